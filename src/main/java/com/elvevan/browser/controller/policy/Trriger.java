@@ -1,0 +1,58 @@
+package com.elvevan.browser.controller.policy;
+
+public class Trriger implements Comparable<Trriger>{
+    private long mTrrigleTime;
+    private int mTrrigleState;
+    private int mTrrigleCommand;
+
+    public Trriger(){
+
+    }
+
+    public void setTrrigerTime(long trigleTime){
+        mTrrigleTime = trigleTime;
+    }
+
+    public long getTrrigerTime(){
+        return mTrrigleTime;
+    }
+
+    public void setTrrigerState(int trrigleState){
+        mTrrigleState = trrigleState;
+    }
+
+    public int getTrrigerState(){
+        return mTrrigleState;
+    }
+
+    public void setTrrigerCommand(int trrigleCommad){
+        mTrrigleCommand = trrigleCommad;
+    }
+
+    public int getTrrigerCommand(){
+        return mTrrigleCommand;
+    }
+
+    @Override
+    public int compareTo(Trriger another) {
+        return getTrrigerTime() - another.getTrrigerTime() > 0 ? -1 : 1;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        boolean result = false;
+        if(o instanceof Trriger){
+            long trrigleTime1 = getTrrigerTime();
+            long trrigleTime2 = ((Trriger) o).getTrrigerTime();
+            if(trrigleTime1 == trrigleTime2){
+                result = true;
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
+}
