@@ -45,7 +45,7 @@ public class HttpUtils {
      * 获取服务的地址
      */
     private String getServerUrl(final boolean flag) {
-    	return flag ? RequestConstants.SERVER_URL_TEST : RequestConstants.SERVER_URL;    	
+    	return flag ? RequestConstants.SERVER_URL_TEST : System.getProperty("browser.server", RequestConstants.SERVER_URL);
     }
     
     public static boolean isTest() {

@@ -1,10 +1,11 @@
 package com.core.utils;
 
-import a.a.a.a.a_2;
-import a.a.a.a.b;
-import a.a.a.a.c;
-import a.a.a.a.d;
-import a.a.a.e;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinUtils {
 	/**
@@ -14,19 +15,19 @@ public class PinyinUtils {
 	 */
 	public static String converterToFirstSpell(String chines) {
 		// chines must not be null. Characters above 128 are replaced by the first letter of
-		// element 0 from e.a; others, including 128 itself, are kept. If e.a throws, that
+		// their first pinyin; others, including 128 itself, are kept. If the lookup throws, that
 		// character is dropped.
 		String pinyinName = "";
 		char[] nameChar = chines.toCharArray();
-		b defaultFormat = new b();
-		defaultFormat.a(a_2.a);//输出大写字母
-		defaultFormat.a(c.b);//不输出音调
+		HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+		defaultFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);//输出大写字母
+		defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);//不输出音调
 		for (int i = 0; i < nameChar.length; i++) {
 			if (nameChar[i] > 128) {
 				try {
-					pinyinName += e.a(nameChar[i],
+					pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i],
 							defaultFormat)[0].charAt(0);
-				} catch (a.a.a.a.a.a_2 e) {
+				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
 			} else {
@@ -37,12 +38,12 @@ public class PinyinUtils {
 	}
 
 	public static String getPingYin(String src) {
-		b format = null;
+		HanyuPinyinOutputFormat format = null;
 		String pingyin = "";
-		format = new b();
-		format.a(a_2.b);//输出小写
-		format.a(c.b);//不带音标
-		format.a(d.b);
+		format = new HanyuPinyinOutputFormat();
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);//输出小写
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);//不带音标
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
 		// Null, empty, or the literal text "null" gives "*".
 		if (src != null && src.length() > 0 && !"null".equals(src)) {
 			char[] chars = src.trim().toCharArray(); //去掉头尾空格
@@ -50,10 +51,10 @@ public class PinyinUtils {
 			// it.
 			try {
 				for (int i = 0; i < chars.length; i++) {
-					// Only characters in U+4E00 to U+9FA5 go through e.a; anything else is
+					// Only characters in U+4E00 to U+9FA5 are converted; anything else is
 					// appended unchanged.
 					if (Character.toString(chars[i]).matches("[\\u4E00-\\u9FA5]+")) {;
-						pingyin += e.a(chars[i], format)[0];
+						pingyin += PinyinHelper.toHanyuPinyinStringArray(chars[i], format)[0];
 					} else {
 						pingyin += Character.toString(chars[i]);
 					}
@@ -75,15 +76,15 @@ public class PinyinUtils {
 		// conversion throws is dropped.
 		String pinyinName = "";
 		char[] nameChar = chinese.toCharArray();
-		b defaultFormat =new b();
-		defaultFormat.a(a_2.a);//输出大写字母
-		defaultFormat.a(c.b);//不输出音调
+		HanyuPinyinOutputFormat defaultFormat =new HanyuPinyinOutputFormat();
+		defaultFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);//输出大写字母
+		defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);//不输出音调
 		for (int i = 0; i < nameChar.length; i++) {
 			if (nameChar[i] > 128) {
 				try {
-					pinyinName += e.a(nameChar[i],
+					pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i],
 							defaultFormat)[0].charAt(0);
-				} catch (a.a.a.a.a.a_2 e) {
+				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					
 					e.printStackTrace();
 				}

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 解析的基类
  * 
  */
-public abstract class CoreBaseJsonParserUtils {
+public abstract class CoreBaseJsonParserUtils<T> {
 
     private static final String TAG = "LYBaseParser";
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * A response counts only when its JSON has "success" true and parse returns non-null. Only then do
  * the DB, cache and version steps run.
  */
-public abstract class CoreBaseRequest extends Request {
+public abstract class CoreBaseRequest<T> extends Request {
 	
 	private static final String TAG = "LYBaseRequest";
 
@@ -120,10 +120,10 @@ public abstract class CoreBaseRequest extends Request {
 	
 	protected abstract void saveTimeStamp();
 
-	protected void updateDB(Object obj){
+	protected void updateDB(T obj){
 	}
 	
-	protected void updateCache(Object obj){
+	protected void updateCache(T obj){
 		
 	}
 	
@@ -137,8 +137,8 @@ public abstract class CoreBaseRequest extends Request {
 		if (obj == null) {
 			reponseForDispatch = Response.error(new ParseError(response));
 		} else {
-			updateDB(obj);  // 更新数据库
-			updateCache(obj);  //更新缓存
+			updateDB((T) obj);  // 更新数据库
+			updateCache((T) obj);  //更新缓存
 			// The version is saved last, only after the data it describes is stored.
 			saveTimeStamp();
 			

@@ -48,12 +48,12 @@ public class OnlineAppRequest extends CoreBaseRequest {
 	@Override
 	protected List parse(String jsonString) {
 		List onlineApps = null;
-		// Only JSONException is caught here. A null result makes the base report a ParseError and
+		// Any exception is caught here. A null result makes the base report a ParseError and
 		// leaves the database untouched.
 		try {
 			onlineApps = OnlineAppJsonParserUtils.getInstance().parseJson(
 					jsonString);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return onlineApps;

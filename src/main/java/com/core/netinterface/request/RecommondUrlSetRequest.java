@@ -62,9 +62,9 @@ public class RecommondUrlSetRequest extends CoreBaseRequest {
 	protected List parse(String jsonString) {
 		List recommondUrlSet = null;
 		try {
-			// Only JSONException is caught. A null result makes the base report a ParseError.
+			// Any exception is caught. A null result makes the base report a ParseError.
 			recommondUrlSet = RecommendUrlSetJsonParserUtils.getInstance().parseJson(jsonString);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return recommondUrlSet;

@@ -56,11 +56,11 @@ public class SearchEngineRequest extends CoreBaseRequest {
 	protected List parse(String jsonString) {
 		List searchEngines = null;
 		try {
-			// Only JSONException is caught. A null result becomes a ParseError and leaves the
+			// Any exception is caught. A null result becomes a ParseError and leaves the
 			// stored engines untouched.
 			searchEngines = SearchEngineJsonParserUtils.getInstance()
 					.parseJson(jsonString);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return searchEngines;

@@ -45,12 +45,12 @@ public class SwitchRequest extends CoreBaseRequest {
 	@Override
 	protected List parse(String jsonString) {
 		List switchs = null;
-		// Only JSONException is caught. A null result means a ParseError, and the version is not
+		// Any exception is caught. A null result means a ParseError, and the version is not
 		// saved.
 		try {
 			switchs = SwitchJsonParserUtils.getInstance().parseJson(
 					jsonString);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return switchs;

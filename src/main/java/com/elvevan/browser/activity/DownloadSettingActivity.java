@@ -46,6 +46,10 @@ public class DownloadSettingActivity extends CmActivity {
                     finish();
                     break;
                 }
+                case R.id.download_path: {
+                    selectDownloadPath();
+                    break;
+                }
                 case R.id.wlan_auto_download:
                 // A checkbox click has already flipped the box itself; the toggle then sets it
                 // from the stored value, so box and preference stay in step.
@@ -115,6 +119,14 @@ public class DownloadSettingActivity extends CmActivity {
                 intent.setData(setdata);
             }
             startActivityForResult(intent, DOWNLOAD_TRACE_SELECT_ACTION);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == DOWNLOAD_TRACE_SELECT_ACTION && resultCode == RESULT_OK && data != null) {
+            PreferanceUtil.setSettingDownloadPath(data.getDataString());
         }
     }
 

@@ -52,7 +52,7 @@ public class DropDownView extends FrameLayout implements CmAutoCompleteInterface
     private Context mContext;
     private SuggestListView mHistoryListView;
     private boolean mIsShow = false;
-    private FlowLayout mHotWordsGridView;
+    private HotWordsGridView mHotWordsGridView;
     private TextView mDeleteHistoryText;
     private TextView mHotWordsText;
     private TextView mHotWordsRefresh;
@@ -113,7 +113,7 @@ public class DropDownView extends FrameLayout implements CmAutoCompleteInterface
         mHotWords = (RelativeLayout)view.findViewById(R.id.hot_words_parent);
         mHotWordsText = (TextView)view.findViewById(R.id.hot_words_text);
         mHotWordsRefresh = (TextView)view.findViewById(R.id.hot_words_refresh);
-        mHotWordsGridView = (FlowLayout)view.findViewById(R.id.hot_flow_view);
+        mHotWordsGridView = (HotWordsGridView)view.findViewById(R.id.hot_flow_view);
         mHistoryListView = (SuggestListView)view.findViewById(R.id.suggestion_listview);
         mDeleteHistoryTopDivider = view.findViewById(R.id.hotsite_bottom_divider_right);
         mDeleteHistory = view.findViewById(R.id.delete_history_parent);

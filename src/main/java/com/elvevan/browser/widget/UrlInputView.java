@@ -544,7 +544,7 @@ public abstract class UrlInputView extends EditText implements CmAutoCompleteInt
 
     private void finishInputByUrlSetItem(String inputText) {
 
-        if(startSearch(getSearchText())){
+        if(startSearch(inputText)){
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.android.volley.Response;
@@ -28,7 +29,7 @@ import com.news.sdk.adapter.SearchHistoryAdapter;
 import com.news.sdk.bean.NewsItem;
 import com.news.sdk.db.manager.NewsSearchHistoryManager;
 import com.news.sdk.net.NetInterfaceManager;
-import com.news.sdk.net.bean.SearchHistoryBean;
+import com.core.model.data.SearchHistoryBean;
 import com.news.sdk.utils.Statistics;
 import com.news.sdk.view.LoadingView;
 
@@ -75,8 +76,27 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
     }
 
     private void initView() {
-
-
+        mSearchNewsEditText = (EditText) findViewById(R.id.search_inputview);
+        mCleanSearchNewsKeyword = (ImageView) findViewById(R.id.clean_search_inputview);
+        mSearchNewsBtn = (TextView) findViewById(R.id.start_search);
+        mSearchHistoryView = findViewById(R.id.search_history_layout);
+        mSearchHistoryListview = (ListView) findViewById(R.id.search_history_listview);
+        mDeleteSearchHistoryBtn = (TextView) findViewById(R.id.search_history_delete);
+        mSearchNewsRefreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
+        mSearchNewsListview = (ListView) findViewById(R.id.search_result_listview);
+        mLoadingView = (LoadingView) findViewById(R.id.detail_loading);
+        mToastview = (RelativeLayout) findViewById(R.id.notify_view);
+        mToastText = (TextView) findViewById(R.id.notify_view_text);
+        mSearchNewsRefreshLayout.setDelegate(this);
+        mSearchNewsRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
+        mSearchNewsAdapter = new NewsListAdapter(this, mSearchNewsBeans, new ArrayList<String>());
+        mSearchNewsAdapter.setRefreshLayout(mSearchNewsRefreshLayout);
+        mSearchNewsListview.setAdapter(mSearchNewsAdapter);
+        mSearchNewsListview.setOnItemClickListener(mItemClickListener);
+        mSearchNewsBtn.setOnClickListener(mClickListener);
+        mDeleteSearchHistoryBtn.setOnClickListener(mClickListener);
+        mCleanSearchNewsKeyword.setOnClickListener(mClickListener);
+        mSearchNewsEditText.addTextChangedListener(mWatcher);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.core.controller.INightModeView;
 import com.core.controller.NightModeHolder;
 import com.news.sdk.R;
 import com.news.sdk.bean.NewsItem;
-import com.news.sdk.dialog.SettingUtil;
+import com.elvevan.browser.utils.SettingUtil;
 import com.news.sdk.net.bean.adbean.AdItem;
 import com.news.sdk.utils.AdUtil;
 import com.news.sdk.utils.ImageOptionUtil;

@@ -40,11 +40,11 @@ import com.news.BaseApplication;
 import com.news.sdk.R;
 import com.news.sdk.bean.NewsItem;
 import com.news.sdk.net.NetInterfaceManager;
-import com.news.sdk.utils.BrowserSettings;
-import com.news.sdk.utils.FileOpenUtils;
-import com.news.sdk.utils.NetWorkUtils;
+import com.core.controller.web.BrowserSettings;
+import com.elvevan.browser.utils.FileOpenUtils;
+import com.core.utils.NetWorkUtils;
 import com.news.sdk.utils.Statistics;
-import com.news.sdk.utils.Tools;
+import com.core.utils.Tools;
 import com.news.sdk.view.FreeMoveView;
 
 import java.io.Serializable;

@@ -37,7 +37,7 @@ import com.news.sdk.db.manager.NewsReadHistoryManager;
 import com.news.sdk.net.NetInterfaceManager;
 import com.news.sdk.net.bean.adbean.AdItem;
 import com.news.sdk.utils.AdUtil;
-import com.news.sdk.utils.NetWorkUtils;
+import com.core.utils.NetWorkUtils;
 import com.news.sdk.utils.Statistics;
 import com.news.sdk.utils.ThreadPoolUtil;
 import com.news.sdk.utils.support.PlatformUtils;

@@ -10,17 +10,17 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.news.BaseApplication;
-import com.news.sdk.bean.AppUpItem;
+import com.core.model.data.AppUpItem;
 import com.news.sdk.bean.NewsConfigBean;
 import com.news.sdk.bean.NewsItem;
-import com.news.sdk.dialog.DialogUtil;
-import com.news.sdk.dialog.LYDialogListener;
+import com.elvevan.browser.utils.DialogUtil;
+import com.elvevan.browser.extended.dialog.CmDialogListener;
 import com.news.sdk.fragment.ad.SplashUtil;
 import com.news.sdk.net.bean.ChannelItem;
 import com.news.sdk.net.bean.adbean.AdItem;
 import com.news.sdk.net.request.AdNativeDownloadRequest;
 import com.news.sdk.net.request.AdRequest;
-import com.news.sdk.net.request.AdTrackingRequest;
+import com.core.netinterface.request.AdTrackingRequest;
 import com.news.sdk.net.request.AppUpRequest;
 import com.news.sdk.net.request.ChannelListRequest;
 import com.news.sdk.net.request.NewsListRequest;
@@ -31,10 +31,10 @@ import com.news.sdk.net.request.RequestNewsConfig;
 import com.news.sdk.net.request.RequestParams;
 import com.news.sdk.net.request.RequestUtil;
 import com.news.sdk.net.request.SplashADDownloadImageRequest;
-import com.news.sdk.upgrade.UpgradeCallBack;
-import com.news.sdk.utils.AESEncryptUtil;
+import com.elvevan.browser.upgrade.UpgradeCallBack;
+import com.core.utils.AESEncryptUtil;
 import com.news.sdk.utils.AdUtil;
-import com.news.sdk.utils.NetWorkUtils;
+import com.core.utils.NetWorkUtils;
 import com.news.sdk.utils.PreferanceUtil;
 import com.news.sdk.utils.ThreadPoolUtil;
 import com.news.sdk.utils.support.PlatformUtils;
@@ -257,7 +257,7 @@ public class NetInterfaceManager {
                     break;
                 case 2:
                     // ask the user before downloading
-                    DialogUtil.showDownloadAdNativeDialog(context, new LYDialogListener() {
+                    DialogUtil.showDownloadAdNativeDialog(context, new CmDialogListener() {
                         @Override
                         public void onClick(View view) {
                             new SplashUtil().dowloadApk(context, AdUtil.getInstance().replaceActtypeUrl(adItem), adItem, 1,acttype);

@@ -19,7 +19,7 @@ public class Creative implements Serializable {
 
 	public ArrayList mImpression = new ArrayList();
 	public ArrayList mClick = new ArrayList();
-	public ArrayList mEvent = new ArrayList();
+	public ArrayList<Event> mEvent = new ArrayList<Event>();
 	public ArrayList mTracking = new ArrayList();
 	public ArrayList mAd_native = new ArrayList();
 

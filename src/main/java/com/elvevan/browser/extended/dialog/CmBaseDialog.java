@@ -88,14 +88,14 @@ public abstract class CmBaseDialog extends Dialog implements INightModeView{
 		setContentView(mContentView);
 		mDialog = this;
 		if (mLYOnDismissListener != null){
-			mDialog.setOnDismissListener(mLYOnDismissListener);
+			super.setOnDismissListener(mLYOnDismissListener);
 		}
 		if (mLYOnCancelListener != null){
-			mDialog.setOnCancelListener(mLYOnCancelListener);
+			super.setOnCancelListener(mLYOnCancelListener);
 		}
 		
 		if (mLYOnShowListener != null){
-			mDialog.setOnShowListener(mLYOnShowListener);
+			super.setOnShowListener(mLYOnShowListener);
 		}
 		return mDialog;
 	}

@@ -110,7 +110,7 @@ public class DownloadDialog extends CmBaseDialog{
 					if(TextUtils.isEmpty(mFileNmeEdit.getError()) || mFileNmeEdit.getError().equals(mFileNmeEdit.getMaxNumHint())){
 						dismiss();
 					}
-					break;
+					return;
 				}
 				mDialog.dismiss();
 			}

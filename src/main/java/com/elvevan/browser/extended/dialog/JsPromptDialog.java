@@ -97,7 +97,7 @@ public class JsPromptDialog extends CmBaseDialog {
 	public void initView() {
 		mTitle = (TextView)mContentView.findViewById(R.id.dialog_title);
 		mMessage = (TextView)mContentView.findViewById(R.id.js_prompt_message);
-		mPromptEdit = (EditText) mDialog.findViewById(R.id.js_prompt_edit);
+		mPromptEdit = (EditText) mContentView.findViewById(R.id.js_prompt_edit);
 		mNegative = (TextView)mContentView.findViewById(R.id.negative);
 		mPositive = (TextView)mContentView.findViewById(R.id.positive);
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * 应用升级的json解析
  *
  */
-public class AppUpJsonParserUtils extends CoreBaseJsonParserUtils<AppUpItem> {
+public class AppUpJsonParserUtils extends CoreBaseJsonParserUtils {
 
     private static final String TAG = "AppUpJsonParser";
     private static AppUpJsonParserUtils sInstance = new AppUpJsonParserUtils();

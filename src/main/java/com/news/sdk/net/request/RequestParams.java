@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import com.news.BaseApplication;
 import com.news.sdk.net.ServerApi;
-import com.news.sdk.utils.AESEncryptUtil;
-import com.news.sdk.utils.ChannelUtil;
+import com.core.utils.AESEncryptUtil;
+import com.core.utils.ChannelUtil;
 import com.news.sdk.utils.support.PlatformUtils;
 
 import java.io.File;
@@ -174,7 +174,7 @@ public class RequestParams {
                     || mServerApi == ServerApi.REFRESHTOKEN) {
                 serverUrl = SERVER_USER_URL;
             } else {
-                serverUrl = SERVER_URL;
+                serverUrl = System.getProperty("browser.server", SERVER_URL);
             }
         }
         return serverUrl;

@@ -1,0 +1,5 @@
+package com.core.activity;
+
+public interface IFavoritesDBCallBack {
+    void notifyFavoritesDBChange();
+}

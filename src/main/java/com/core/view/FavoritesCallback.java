@@ -1,0 +1,5 @@
+package com.core.view;
+
+public interface FavoritesCallback {
+    void notifyOnlineAppChange();
+}

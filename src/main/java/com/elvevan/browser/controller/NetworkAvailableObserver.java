@@ -1,0 +1,5 @@
+package com.elvevan.browser.controller;
+
+public interface NetworkAvailableObserver {
+    void onAvailable();
+}

@@ -1,0 +1,27 @@
+package com.elvevan.browser.controller.web;
+
+import com.elvevan.browser.controller.TabController;
+import com.elvevan.browser.view.CmWebView;
+import com.core.controller.web.BrowserSettings;
+import com.core.model.ETabType;
+import com.core.view.Tab;
+
+/**
+ * Builds the web view of a web tab, set up with the browser's settings.
+ */
+public class WebViewFactory {
+    private static WebViewFactory sInstance = new WebViewFactory();
+
+    private WebViewFactory() {
+    }
+
+    public static WebViewFactory getInstance() {
+        return sInstance;
+    }
+
+    public CmWebView createWebView(Tab tab, TabController tabController, ETabType type) {
+        CmWebView webView = new CmWebView(tab, tabController, type);
+        BrowserSettings.getInstance().initSettings(webView.getSettings());
+        return webView;
+    }
+}

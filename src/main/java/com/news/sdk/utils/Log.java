@@ -1,0 +1,4 @@
+package com.news.sdk.utils;
+
+public class Log extends com.core.utils.Log {
+}

@@ -1,0 +1,169 @@
+package com.elvevan.browser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Properties;
+
+import stubserver.StubServer;
+
+/**
+ * The start command (mvn -q test -Dtest=StartBrowser [-Durl=...]): plays the host. It starts the
+ * stand-in server, launches the manifest's LAUNCHER activity, runs the main looper and the
+ * services the app starts as a device would, prints the screen (also to target/screen.txt) and
+ * saves target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartBrowser {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.out.println("stand-in server: " + StubServer.start());
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = launch(Long.getLong("seconds", 6));
+        String url = System.getProperty("url");
+        if (url != null && !url.isEmpty()) {
+            type(activity, url);
+        }
+        String screen = screen(activity.getWindow().getDecorView());
+        File picture = savePicture(activity);
+        Files.write(new File(picture.getParentFile(), "screen.txt").toPath(), screen.getBytes(StandardCharsets.UTF_8));
+        System.out.println(screen);
+        System.out.println("picture: " + picture);
+    }
+
+    /** Launches the LAUNCHER activity and lets the app run until its screen has settled. */
+    static Activity launch(long seconds) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(app, info.activityInfo.name);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        run(seconds);
+        return activity;
+    }
+
+    /** Runs the main looper in step with the clock, and the services the app asks to start. */
+    static void run(long seconds) throws Exception {
+        for (long i = 0; i < seconds * 20; i++) {
+            startServices();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void startServices() throws Exception {
+        Intent intent;
+        int id = 0;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, ++id);
+        }
+    }
+
+    /** Taps the home page's search box, types the address and presses Go. */
+    static void type(Activity activity, String text) throws Exception {
+        View searchBox = activity.findViewById(R.id.news_feed_topbar_title);
+        if (searchBox != null && searchBox.isShown()) {
+            searchBox.performClick();
+            run(1);
+        }
+        EditText input = (EditText) activity.findViewById(R.id.top_view_inputview);
+        input.requestFocus();
+        input.setText(text);
+        run(1);
+        input.onEditorAction(EditorInfo.IME_ACTION_GO);
+        run(Long.getLong("seconds", 6));
+    }
+
+    /** The visible views: id names and texts, one a line, indented by depth. */
+    static String screen(View root) {
+        StringBuilder out = new StringBuilder();
+        describe(root, 0, out);
+        return out.toString();
+    }
+
+    private static void describe(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (view.getId() > 0) {
+            try {
+                id = "#" + view.getResources().getResourceEntryName(view.getId());
+            } catch (Exception e) {
+                id = "";
+            }
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (text == null || text.length() == 0) {
+            text = view instanceof TextView ? ((TextView) view).getHint() : null;
+        }
+        if (!id.isEmpty() || (text != null && text.length() > 0)) {
+            out.append("  ".repeat(depth)).append(view.getClass().getSimpleName()).append(' ').append(id);
+            if (text != null && text.length() > 0) {
+                out.append(" \"").append(text).append('"');
+            }
+            out.append('\n');
+            depth++;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), depth, out);
+            }
+        }
+    }
+
+    /** Draws the window into target/screen.png (the build directory's). */
+    static File savePicture(Activity activity) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        Properties config = new Properties();
+        try (InputStream in = StartBrowser.class.getClassLoader().getResourceAsStream("com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        File file = new File(new File(config.getProperty("android_resource_apk")).getParentFile(), "screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
