@@ -2,7 +2,8 @@
 // port. An API path answers with the data file named after its last segment inside
 // {"success":true,"encrypt":0,"data":...}; other paths serve files (images, downloads, update APK).
 // Placeholders in data files: {base} this server's URL, {md5:path} a data file's MD5, and
-// {keyword} {title} {province} {city} {street} {cid}, the values the request sent.
+// {keyword} {title} {province} {city} {street} {cid}, the values the request sent ({city} and
+// {cityid} also answer each other through cityids.properties).
 package stubserver;
 
 import com.core.utils.AESEncryptUtil;
@@ -10,6 +11,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -20,6 +23,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,8 +31,8 @@ public final class StubServer {
     /** The setting the app reads its base URL from. */
     public static final String PROPERTY = "browser.server";
     private static final File DATA = new File("stubs/server/data");
-    private static final Pattern PLACEHOLDER = Pattern.compile("\\{(base|md5:[^}]+|keyword|title|province|city|street|cid)\\}");
-    private static final Pattern SENT = Pattern.compile("keyword|title|province|city|street|params");
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\{(base|md5:[^}]+|keyword|title|province|city|cityid|street|cid)\\}");
+    private static final Pattern SENT = Pattern.compile("keyword|title|province|city|cityid|street|params");
     private static final Pattern JSON_PAIR = Pattern.compile("\"(\\w+)\":\"?([^\",}]*)");
 
     private static HttpServer sServer;
@@ -93,6 +97,16 @@ public final class StubServer {
         Matcher m = JSON_PAIR.matcher(params.getOrDefault("params", ""));
         while (m.find()) {
             params.put(m.group(1), m.group(2));
+        }
+        Properties cities = new Properties();
+        try (InputStream in = new FileInputStream(new File(DATA, "cityids.properties"))) {
+            cities.load(in);
+        }
+        for (String id : cities.stringPropertyNames()) {
+            if (id.equals(params.get("cityid")) || cities.getProperty(id).equals(params.get("city"))) {
+                params.put("cityid", id);
+                params.put("city", cities.getProperty(id));
+            }
         }
         return params;
     }

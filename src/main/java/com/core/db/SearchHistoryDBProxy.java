@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.core.model.data.SearchHistoryBean;
+import com.core.utils.LYCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,8 @@ public class SearchHistoryDBProxy extends DBBaseProxy {
         ContentValues values = getValues(bean);
         int count = mContentResolver.update(DBConstants.URI_SEARCHHISTORY, values, TITLE_SELECTION,
                 new String[]{bean.getTitle()});
+        // The suggestion cache (recent searches in the drop-down) follows the table.
+        LYCache.getInstance().updateSearchHistoryCache(bean);
         if (count > 0) {
             return null;
         }
@@ -67,6 +70,7 @@ public class SearchHistoryDBProxy extends DBBaseProxy {
 
     @Override
     public int delete(Object data) {
+        LYCache.getInstance().deleteSearchHistoryCache((SearchHistoryBean) data);
         return mContentResolver.delete(DBConstants.URI_SEARCHHISTORY, TITLE_SELECTION,
                 new String[]{((SearchHistoryBean) data).getTitle()});
     }
@@ -77,6 +81,7 @@ public class SearchHistoryDBProxy extends DBBaseProxy {
     @Override
     public void deleteList(List list) {
         if (list == null) {
+            LYCache.getInstance().clearSearchHistory();
             clean();
         } else {
             super.deleteList(list);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 
-import com.melnovio.browser.R;
+import com.elvevan.browser.R;
 
 public class CustomSwitchPreference extends SwitchPreference {
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melnovio.browser.R;
+import com.elvevan.browser.R;
 
 /**
  * Feedback screen. The commit button is enabled only while the feedback field has text. The email

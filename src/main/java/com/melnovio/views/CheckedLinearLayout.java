@@ -1,13 +1,13 @@
 package com.melnovio.views;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.melnovio.browser.R;
+import com.elvevan.browser.R;
 
 /**
  * Checkable row whose checked state lives entirely in its radio button. It is not clickable
@@ -15,7 +15,7 @@ import com.melnovio.browser.R;
  */
 public class CheckedLinearLayout extends LinearLayout implements Checkable {
 
-    AppCompatRadioButton radioButton;
+    RadioButton radioButton;
     TextView textSizeView;
 
     public CheckedLinearLayout(Context context) {
@@ -49,7 +49,7 @@ public class CheckedLinearLayout extends LinearLayout implements Checkable {
         // Both children are found only here. A layout without text_size and radio leaves them
         // null, and every other method then fails.
         textSizeView = (TextView) findViewById(R.id.text_size);
-        radioButton = (AppCompatRadioButton) findViewById(R.id.radio);
+        radioButton = (RadioButton) findViewById(R.id.radio);
     }
 
     @Override

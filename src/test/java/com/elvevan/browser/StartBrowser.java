@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -45,6 +46,7 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartBrowser {
+    private static ActivityController<? extends Activity> sLaunched;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -53,7 +55,7 @@ public class StartBrowser {
 
     @Test
     public void start() throws Exception {
-        Activity activity = launch(Long.getLong("seconds", 6));
+        Activity activity = launch();
         String url = System.getProperty("url");
         if (url != null && !url.isEmpty()) {
             type(activity, url);
@@ -66,20 +68,31 @@ public class StartBrowser {
     }
 
     /** Launches the LAUNCHER activity and lets the app run until its screen has settled. */
-    static Activity launch(long seconds) throws Exception {
+    public static Activity launch() throws Exception {
+        return launch(Long.getLong("seconds", 6));
+    }
+
+    public static Activity launch(long seconds) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(app, info.activityInfo.name);
+        // BrowserApplication has asked for its start-up service: a device runs it at once.
+        startServices();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        sLaunched = Robolectric.buildActivity(cls, intent).setup();
         run(seconds);
-        return activity;
+        return sLaunched.get();
+    }
+
+    /** Closes the activity launch() started, as leaving the app would. */
+    public static void quit() {
+        sLaunched.pause().stop().destroy();
     }
 
     /** Runs the main looper in step with the clock, and the services the app asks to start. */
-    static void run(long seconds) throws Exception {
+    public static void run(long seconds) throws Exception {
         for (long i = 0; i < seconds * 20; i++) {
             startServices();
             Thread.sleep(50);
@@ -98,7 +111,7 @@ public class StartBrowser {
     }
 
     /** Taps the home page's search box, types the address and presses Go. */
-    static void type(Activity activity, String text) throws Exception {
+    public static void type(Activity activity, String text) throws Exception {
         View searchBox = activity.findViewById(R.id.news_feed_topbar_title);
         if (searchBox != null && searchBox.isShown()) {
             searchBox.performClick();
@@ -113,7 +126,7 @@ public class StartBrowser {
     }
 
     /** The visible views: id names and texts, one a line, indented by depth. */
-    static String screen(View root) {
+    public static String screen(View root) {
         StringBuilder out = new StringBuilder();
         describe(root, 0, out);
         return out.toString();
@@ -152,7 +165,7 @@ public class StartBrowser {
     }
 
     /** Draws the window into target/screen.png (the build directory's). */
-    static File savePicture(Activity activity) throws Exception {
+    public static File savePicture(Activity activity) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

@@ -104,7 +104,7 @@ public class RequestUtil {
 		String ipLine = "";
 		HttpURLConnection httpConnection = null;
 		try {
-			infoUrl = new URL("http://1212.ip138.com/ic.asp");
+			infoUrl = new URL(System.getProperty("browser.server", "http://1212.ip138.com") + "/ic.asp");
 			URLConnection connection = infoUrl.openConnection();
 			httpConnection = (HttpURLConnection) connection;
 			int responseCode = httpConnection.getResponseCode();

@@ -1,5 +1,6 @@
 package com.elvevan.browser.controller;
 
+import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -230,8 +231,12 @@ public class OffLineHelper {
         mOffLineBean.setmSaveTime(System.currentTimeMillis());
         // The row is inserted before the item joins the in-memory list, and the list is re-sorted
         // so the new item lands in comparator order.
-        DBFacade.getInstance(mOfflineWebActivity).getOfflineDBProxyHelper()
+        Uri row = DBFacade.getInstance(mOfflineWebActivity).getOfflineDBProxyHelper()
                 .insert(mOffLineBean);
+        // saveEdit updates only a bean with its row id.
+        if (row != null) {
+            mOffLineBean.setmId((int) ContentUris.parseId(row));
+        }
         OfflineItem mOfflineItem = new OfflineItem();
         mOfflineItem.mOffLineBean = mOffLineBean;
         mOfflineWebAdapter.mData.add(mOfflineItem);

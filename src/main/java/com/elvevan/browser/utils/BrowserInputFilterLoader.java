@@ -1,5 +1,7 @@
 package com.elvevan.browser.utils;
 
+import android.text.TextUtils;
+
 import com.elvevan.browser.BrowserApplication;
 import com.core.db.DBFacade;
 import com.core.model.data.HistoryBean;
@@ -29,7 +31,8 @@ public class BrowserInputFilterLoader extends InputFilterLoader {
     @Override
     void handleInputFilter(String filter, MatchWordsListener matchWordsListener, SugListener sugListener) {
         super.handleInputFilter(filter, matchWordsListener, sugListener);
-        List<SuggestBean> result = getAllResult();
+        // Blank input matches nothing: the adapter then lists the recent searches itself.
+        List<SuggestBean> result = TextUtils.isEmpty(filter.trim()) ? new ArrayList<SuggestBean>() : getAllResult();
         if (result.isEmpty()) {
             mMatchWordsListener.onEmpty();
         } else {

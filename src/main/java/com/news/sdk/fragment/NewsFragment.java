@@ -114,6 +114,8 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
         Bundle bundle = new Bundle();
         bundle.putInt(CHANNEL_ID, channelId);
         newsFeedFgt.setArguments(bundle);
+        // The pager makes the fragment visible, and so loads its cache, before onCreate runs.
+        newsFeedFgt.channel_id = channelId;
         return newsFeedFgt;
     }
 

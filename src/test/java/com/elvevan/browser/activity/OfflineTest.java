@@ -1,20 +1,20 @@
 package com.elvevan.browser.activity;
 
-import static com.elvevan.browser.activity.Screens.idle;
-import static com.elvevan.browser.activity.Screens.tapDialog;
-import static com.elvevan.browser.activity.Screens.waitFor;
+import static com.elvevan.browser.Screens.idle;
+import static com.elvevan.browser.Screens.open;
+import static com.elvevan.browser.Screens.start;
+import static com.elvevan.browser.Screens.tapDialog;
+import static com.elvevan.browser.Screens.tapText;
+import static com.elvevan.browser.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.core.db.DBFacade;
 import com.core.db.OfflineDBProxy;
@@ -26,60 +26,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = ArchivingWebView.class)
 public class OfflineTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final OfflineDBProxy offline = DBFacade.getInstance(app).getOfflineDBProxyHelper();
-
-    /** Taps the shown view whose text is text, such as an action mode item. */
-    static boolean tapText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
+    private final OfflineDBProxy offline = DBFacade.getInstance(RuntimeEnvironment.getApplication()).getOfflineDBProxyHelper();
 
     @Test
-    public void savedPageIsListedRenamedAndDeleted() throws Exception {
-        File page = new File(app.getFilesDir(), "1.mht");
-        new FileWriter(page).append("page").close();
-        OffLineBean bean = new OffLineBean();
-        bean.setmTitle("Old title");
-        bean.setmUrl("http://a.example/");
-        bean.setmLocalPath(page.getPath());
-        bean.setmSaveTime(System.currentTimeMillis());
-        offline.insert(bean);
-
+    public void pageIsSavedListedRenamedAndDeleted() throws Exception {
+        open(start(), "/files/sample.txt");
         OfflineWebActivity activity = Robolectric.buildActivity(OfflineWebActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.add_web);
         ListView list = activity.findViewById(R.id.offline_web_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
+        File page = new File(((OffLineBean) offline.selectAll().get(0)).getmLocalPath());
+        assertTrue(page.exists());
+
         View root = activity.getWindow().getDecorView();
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         idle();
-        assertTrue(tapText(root, app.getString(R.string.popoup_menu_edit_offline)));
+        assertTrue(tapText(root, activity.getString(R.string.popoup_menu_edit_offline)));
         Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
         OffLineEditActivity editor = Robolectric.buildActivity(OffLineEditActivity.class, edit).setup().get();
-        ((EditText) editor.findViewById(R.id.offline_title_ed)).setText("New title");
+        ((EditText) editor.findViewById(R.id.offline_title_ed)).setText("Sample");
         editor.findViewById(R.id.save).performClick();
         shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        List<OffLineBean> saved = offline.selectAll();
-        assertEquals("New title", saved.get(0).getmTitle());
+        assertEquals("Sample", ((OffLineBean) offline.selectAll().get(0)).getmTitle());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         idle();
-        assertTrue(tapText(root, app.getString(R.string.popoup_menu_delete_offline)));
+        assertTrue(tapText(root, activity.getString(R.string.popoup_menu_delete_offline)));
         tapDialog(R.id.positive);
         assertTrue(offline.selectAll().isEmpty());
         assertFalse(page.exists());

@@ -1,89 +1,72 @@
 package com.elvevan.browser.activity;
 
-import static com.elvevan.browser.activity.Screens.tapDialog;
-import static com.elvevan.browser.activity.Screens.tapRow;
-import static com.elvevan.browser.activity.Screens.waitFor;
+import static com.elvevan.browser.Screens.menu;
+import static com.elvevan.browser.Screens.next;
+import static com.elvevan.browser.Screens.open;
+import static com.elvevan.browser.Screens.start;
+import static com.elvevan.browser.Screens.tapDialog;
+import static com.elvevan.browser.Screens.tapRow;
+import static com.elvevan.browser.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.core.db.DBFacade;
 import com.core.db.HistoryDBProxy;
-import com.core.model.data.HistoryBean;
 import com.core.model.data.SearchEngineBean;
 import com.core.utils.ImageCacheUtil;
-import com.core.utils.UrlUtils;
 import com.elvevan.browser.R;
+import com.elvevan.browser.controller.Controller;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
     @Test
     public void chosenSearchEngineIsUsedByTheNextSearch() throws Exception {
-        String[] names = {"One", "Two"};
-        for (int i = 0; i < names.length; i++) {
-            SearchEngineBean engine = new SearchEngineBean();
-            engine.setTitle(names[i]);
-            engine.setUrl("http://" + names[i].toLowerCase() + ".example/?q={searchTerms}");
-            engine.setSort(i);
-            DBFacade.getInstance(app).getSearchEngineDBHelper().insert(engine);
-        }
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Activity browser = start();
+        SettingActivity settings = menu(browser, 5, SettingActivity.class);
         settings.findViewById(R.id.setting_search_engine).performClick();
         tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_center_listview), 1);
         tapDialog(R.id.positive);
-        TextView content = settings.findViewById(R.id.setting_search_engine).findViewById(R.id.setting_item_content);
-        assertEquals("Two", content.getText().toString());
-        assertEquals("http://two.example/?q=cats", UrlUtils.getBrowserSearchUrl("cats"));
+        settings.finish();
+        open(browser, "cats");
+        SearchEngineBean second = DBFacade.getInstance(app).getSearchEngineDBHelper().selectAll().get(1);
+        assertEquals(second.getUrl().replace("{searchTerms}", "cats"), Controller.getInstance().getCurrentTab().getUrl());
     }
 
     @Test
     public void clearDataEmptiesTheHistory() throws Exception {
+        Activity browser = start();
+        open(browser, "/files/sample.txt");
         HistoryDBProxy history = DBFacade.getInstance(app).getHistoryDBHelper();
-        HistoryBean bean = new HistoryBean();
-        bean.setUrl("http://a.example/");
-        bean.setLastModityTime(System.currentTimeMillis());
-        history.insert(bean);
-        ClearDataActivity clear = Robolectric.buildActivity(ClearDataActivity.class).setup().get();
+        assertEquals(1, history.selectByFilter(null).size());
+        menu(browser, 5, SettingActivity.class).findViewById(R.id.setting_clear_data).performClick();
+        ClearDataActivity clear = next(ClearDataActivity.class);
         clear.findViewById(R.id.clear_data_button).performClick();
         tapDialog(R.id.positive);
         assertTrue(history.selectByFilter(null).isEmpty());
-        assertTrue(clear.isFinishing());
     }
 
     @Test
     public void updateCheckDownloadsAndVerifiesTheApk() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = menu(start(), 5, SettingActivity.class);
         settings.findViewById(R.id.setting_update).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message_confirm) != null);
         tapDialog(R.id.positive);

@@ -20,20 +20,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControllerTest {
-    private org.robolectric.android.controller.ActivityController<BrowserActivity> screen;
+    private ActivityController<BrowserActivity> screen;
     private BrowserActivity activity;
     private TabController tabs;
 
     @Before
-    public void startBrowser() {
+    public void startBrowser() throws InterruptedException {
         screen = Robolectric.buildActivity(BrowserActivity.class).setup();
         activity = screen.get();
-        idle(3000);
+        // The splash's timer is a real thread: let real time pass until the browser shows.
+        for (int i = 0; i < 200 && activity.findViewById(R.id.top_view_inputview) == null; i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
         tabs = TabController.getInstance(Controller.getInstance());
     }
 

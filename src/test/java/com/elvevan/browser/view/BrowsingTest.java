@@ -5,10 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
-import android.content.Intent;
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -21,7 +19,7 @@ import com.core.model.data.HistoryBean;
 import com.core.model.data.SuggestBean;
 import com.core.model.data.SuggestType;
 import com.core.utils.PreferanceUtil;
-import com.elvevan.browser.BrowserActivity;
+import com.elvevan.browser.StartBrowser;
 import com.elvevan.browser.R;
 import com.elvevan.browser.activity.SettingActivity;
 import com.elvevan.browser.controller.Controller;
@@ -33,20 +31,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.time.Duration;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingTest {
-    private ActivityController<BrowserActivity> screen;
-    private BrowserActivity activity;
+    private Activity activity;
     private TabController tabs;
 
     @BeforeClass
@@ -56,36 +49,24 @@ public class BrowsingTest {
 
     @Before
     public void startBrowser() throws Exception {
-        screen = Robolectric.buildActivity(BrowserActivity.class).setup();
-        activity = screen.get();
-        run(60);
+        activity = StartBrowser.launch(3);
         tabs = TabController.getInstance(Controller.getInstance());
     }
 
     @After
     public void closeBrowser() {
-        screen.pause().stop().destroy();
+        StartBrowser.quit();
     }
 
-    /** Lets the app run for steps of 50 ms, starting the services it asks for, as the device would. */
-    @SuppressWarnings("unchecked")
-    private void run(int steps) throws Exception {
-        for (int i = 0; i < steps; i++) {
-            Intent intent;
-            while ((intent = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
-                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+    private static void run(int seconds) throws Exception {
+        StartBrowser.run(seconds);
     }
 
     private WebView go(String text) throws Exception {
         BrowserUrlInputView input = activity.findViewById(R.id.top_view_inputview);
         input.setText(text);
         input.finishInputBySearchBtn(true);
-        run(4);
+        run(1);
         return tabs.getCurrentTab().getWebView();
     }
 
@@ -99,12 +80,12 @@ public class BrowsingTest {
         BrowserUrlInputView input = activity.findViewById(R.id.top_view_inputview);
         input.requestFocus();
         input.setText("en.wiki");
-        run(30);
+        run(2);
         ListView rows = activity.findViewById(R.id.suggestion_listview);
         SuggestBean first = (SuggestBean) rows.getAdapter().getItem(0);
         assertEquals(SuggestType.TYPE_URL_SET, first.getType());
         rows.performItemClick(null, 0, 0);
-        run(4);
+        run(1);
         String loaded = shadowOf(tabs.getCurrentTab().getWebView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("en.wikipedia.org"));
     }
@@ -114,10 +95,11 @@ public class BrowsingTest {
         WebView page = go("example.com");
         shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(
                 WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://example.org/"));
-        page.performLongClick();
+        // the engine's part: its long press reaches the view's long-click listener
+        shadowOf(page).getOnLongClickListener().onLongClick(page);
         ListView items = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.items);
         items.performItemClick(null, 1, 1);
-        run(4);
+        run(1);
         assertEquals(2, tabs.getTabs().size());
         assertSame(page, tabs.getCurrentTab().getWebView());
     }
@@ -131,7 +113,7 @@ public class BrowsingTest {
             answer[1] = r.getResult();
         });
         shadowOf(page).getWebChromeClient().onJsConfirm(page, "http://example.com", "Leave?", result);
-        run(2);
+        run(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue(answer[0] && answer[1]);
     }
@@ -140,22 +122,22 @@ public class BrowsingTest {
     public void twoTabsOpenAndOneClosesFromThePanel() throws Exception {
         go("example.com");
         activity.findViewById(R.id.toolbar_tabs).performClick();
-        run(4);
+        run(1);
         activity.findViewById(R.id.multi_window_create).performClick();
-        run(10);
+        run(1);
         assertEquals(2, tabs.getTabs().size());
         activity.findViewById(R.id.toolbar_tabs).performClick();
-        run(4);
+        run(1);
         ListView list = activity.findViewById(R.id.multi_window_listview);
         list.getChildAt(0).findViewById(R.id.multi_window_listview_item_delete).performClick();
-        run(4);
+        run(1);
         assertEquals(1, tabs.getTabs().size());
     }
 
     @Test
     public void settingsCellOpensSettings() throws Exception {
         activity.findViewById(R.id.toolbar_menu).performClick();
-        run(4);
+        run(1);
         GridView cells = activity.findViewById(R.id.main_menu_gridview);
         cells.performItemClick(null, 5, 5);
         assertEquals(SettingActivity.class.getName(),
@@ -172,7 +154,7 @@ public class BrowsingTest {
         assertEquals(dark, shadowOf(page).getBackgroundColor());
         BrowserUrlInputView input = activity.findViewById(R.id.top_view_inputview);
         input.requestFocus();
-        run(2);
+        run(1);
         ViewGroup dropDown = activity.findViewById(R.id.drop_down_view);
         ColorDrawable list = (ColorDrawable) dropDown.getChildAt(0).findViewById(R.id.drop_down_view).getBackground();
         assertEquals(activity.getResources().getColor(R.color.nomal_page_btn_nomal_dark), list.getColor());

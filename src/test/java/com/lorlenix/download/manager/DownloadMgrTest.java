@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.elvevan.browser.extended.download.DownloadConstants;
+import com.elvevan.browser.extended.download.DownloadNotifiClickReveiver;
 import com.lorlenix.download.core.DownloadInfo;
 import com.sun.net.httpserver.HttpServer;
 
@@ -109,16 +113,20 @@ public class DownloadMgrTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Paused and resumed with the notification's button, it finishes from where it stopped. */
     @Test
     public void pauseThenResumeCompletesFromWhereItStopped() throws Exception {
         final DownloadInfo info = enqueue("a.bin", new boolean[1]);
         final File file = new File(info.getLocalPath());
+        Context app = RuntimeEnvironment.getApplication();
+        Intent tap = new Intent(app, DownloadNotifiClickReveiver.class)
+                .setAction(DownloadConstants.DOWNLOAD_NOTIFICATION_ACTION).putExtra("download_id", info.getDownId());
         waitFor(() -> file.length() > 4096);
-        mMgr.pauseTask(info.getDownId(), 20001);
-        assertEquals(4, info.getStatus());
+        app.sendBroadcast(new Intent(tap).putExtra("download_status", 2));
+        waitFor(() -> info.getStatus() == 4);
         assertEquals(20001, info.getReason());
 
-        mMgr.startTask(info.getDownId());
+        app.sendBroadcast(new Intent(tap).putExtra("download_status", 4));
         waitFor(() -> info.getStatus() == 8);
         assertArrayEquals(DATA, Files.readAllBytes(file.toPath()));
         assertEquals(DATA.length, info.getTotal());

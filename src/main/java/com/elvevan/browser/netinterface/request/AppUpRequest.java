@@ -11,7 +11,7 @@ import com.core.utils.PreferenceBeanUtil;
 
 import java.util.List;
 
-public class AppUpRequest extends CoreBaseRequest {
+public class AppUpRequest extends CoreBaseRequest<AppUpItem> {
 
     private Response.Listener<AppUpItem> mListener;
     private UpgradeCallBack mUpgradeCallBack;

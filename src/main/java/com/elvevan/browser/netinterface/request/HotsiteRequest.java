@@ -15,7 +15,7 @@ import com.core.utils.PreferanceUtil;
 import java.util.Collections;
 import java.util.List;
 
-public class HotsiteRequest extends CoreBaseRequest {
+public class HotsiteRequest extends CoreBaseRequest<List<HotSiteBean>> {
     private Response.Listener<List<HotSiteBean>> mListener = new Response.Listener<List<HotSiteBean>>() {
         @Override
         public void onResponse(List<HotSiteBean> list) {

@@ -12,7 +12,7 @@ import com.core.netinterface.request.CoreBaseRequest;
 
 import java.util.List;
 
-public class SceneryRequest extends CoreBaseRequest {
+public class SceneryRequest extends CoreBaseRequest<List<SceneryBean>> {
     private Response.Listener<List<SceneryBean>> mListener = new Response.Listener<List<SceneryBean>>() {
         @Override
         public void onResponse(List<SceneryBean> list) {

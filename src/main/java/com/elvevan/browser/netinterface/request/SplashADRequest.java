@@ -13,7 +13,7 @@ import com.core.utils.ImageCacheUtil;
 
 import java.util.List;
 
-public class SplashADRequest extends CoreBaseRequest {
+public class SplashADRequest extends CoreBaseRequest<List<ADBean>> {
 
     private Response.Listener<List<ADBean>> mRequestSuccessListener = new Response.Listener<List<ADBean>>() {
         @Override

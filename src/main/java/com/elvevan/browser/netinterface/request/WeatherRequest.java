@@ -10,7 +10,7 @@ import com.core.utils.PreferenceBeanUtil;
 
 import org.json.JSONException;
 
-public class WeatherRequest extends CoreBaseRequest {
+public class WeatherRequest extends CoreBaseRequest<WeatherBean> {
     private Response.Listener<WeatherBean> mListener;
 
     public WeatherRequest(RequestParams params, Response.Listener<WeatherBean> listener,

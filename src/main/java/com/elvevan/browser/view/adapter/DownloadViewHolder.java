@@ -72,12 +72,11 @@ public class DownloadViewHolder {
 	}
 	
 	private void initViwesVisibility() {
-		// In the completed branch mCompleteTime is left as it is, so a recycled row keeps its
-		// previous visibility.
 		if (isCompleted()) {
 			mProgressBar.setVisibility(View.GONE);
 			mProgressText.setVisibility(View.GONE);
 			mSpeedStateText.setVisibility(View.GONE);
+			mCompleteTime.setVisibility(View.VISIBLE);
 			mTotalSizeText.setVisibility(View.VISIBLE);
 		} else {
 			mProgressBar.setVisibility(View.VISIBLE);

@@ -1,11 +1,10 @@
 package com.melnovio.app.jlvideo.widget;
 
-import a.b.v.m.s;
-
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.f0;
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.NonNull;
+import android.support.v4.util.SparseArrayCompat;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
@@ -15,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melnovio.app.StyleableIds;
+import com.elvevan.browser.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -33,7 +32,7 @@ public class LoadingLayout extends FrameLayout {
 	public static final int STATUS_EMPTY = 3;
 	public static final int STATUS_CONTENT = 4;
 
-	private s<View> viewCache;
+	private SparseArrayCompat<View> viewCache;
 	private LayoutInflater inflater;
 
 	private int errorViewId;
@@ -44,15 +43,15 @@ public class LoadingLayout extends FrameLayout {
 
 	private int status;
 
-	public LoadingLayout(@f0 Context context, @f0 AttributeSet attrs) {
+	public LoadingLayout(@NonNull Context context, @NonNull AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
 
-	public LoadingLayout(@f0 Context context, @f0 AttributeSet attrs, @f0 int defStyleAttr) {
+	public LoadingLayout(@NonNull Context context, @NonNull AttributeSet attrs, @NonNull int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		viewCache = new s<>();
+		viewCache = new SparseArrayCompat<>();
 		inflater = LayoutInflater.from(getContext());
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.styleable.LoadingLayout);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadingLayout);
 		try {
 			emptyViewId = a.getResourceId(0, -1);
 			errorViewId = a.getResourceId(1, -1);
@@ -69,7 +68,7 @@ public class LoadingLayout extends FrameLayout {
 	 * @return view
 	 */
 	private View findStatusView(int layoutId) {
-		return viewCache.c(layoutId);
+		return viewCache.get(layoutId);
 	}
 
 	/**
@@ -78,8 +77,8 @@ public class LoadingLayout extends FrameLayout {
 	private void hideAllViews(View exceptView) {
 		if (exceptView == null) return;
 		View child;
-		for (int i = 0, count = viewCache.g(); i < count; i++) {
-			child = viewCache.h(i);
+		for (int i = 0, count = viewCache.size(); i < count; i++) {
+			child = viewCache.valueAt(i);
 			if (child != null && child.getVisibility() != GONE) {
 				child.setVisibility(GONE);
 			}
@@ -93,7 +92,7 @@ public class LoadingLayout extends FrameLayout {
 	 * @param resId 图片资源id
 	 * @return 结果
 	 */
-	private boolean setStatusImage(int layoutId, int imageId, @p int resId) {
+	private boolean setStatusImage(int layoutId, int imageId, @DrawableRes int resId) {
 		if (layoutId == NO_ID) return false;
 		View layout = findStatusView(layoutId);
 		if (layout != null) {
@@ -139,7 +138,7 @@ public class LoadingLayout extends FrameLayout {
 			if (view != null) {
 				view.setVisibility(GONE);
 				addView(view);
-				viewCache.c(layoutId, view);
+				viewCache.put(layoutId, view);
 			}
 		}
 	}
@@ -157,9 +156,9 @@ public class LoadingLayout extends FrameLayout {
 		if (target.getVisibility() != VISIBLE) {
 			target.setVisibility(VISIBLE);
 		}
-		for (int i = 0, count = viewCache.g(); i < count; i++) {
-			if (viewCache.e(i) != layoutId) {
-				View child = viewCache.h(i);
+		for (int i = 0, count = viewCache.size(); i < count; i++) {
+			if (viewCache.keyAt(i) != layoutId) {
+				View child = viewCache.valueAt(i);
 				if (child != null && child.getVisibility() != GONE) {
 					child.setVisibility(GONE);
 				}
@@ -177,7 +176,7 @@ public class LoadingLayout extends FrameLayout {
 		}
 	}
 
-	public boolean setEmptyImage(int imageId, @p int resId) {
+	public boolean setEmptyImage(int imageId, @DrawableRes int resId) {
 		return setStatusImage(emptyViewId, imageId, resId);
 	}
 
@@ -185,7 +184,7 @@ public class LoadingLayout extends FrameLayout {
 		return setStatusText(emptyViewId, textViewId, text);
 	}
 
-	public boolean setErrorImage(int imageId, @p int resId) {
+	public boolean setErrorImage(int imageId, @DrawableRes int resId) {
 		return setStatusImage(errorViewId, imageId, resId);
 	}
 
@@ -204,7 +203,7 @@ public class LoadingLayout extends FrameLayout {
 		int childCount = getChildCount();
 		if (childCount < 1) throw new RuntimeException("content view can not be null");
 		contentView = getChildAt(0);
-		viewCache.e();
+		viewCache.clear();
 		inflateStatusView(emptyViewId);
 		inflateStatusView(errorViewId);
 		inflateStatusView(loadingViewId);

@@ -3,12 +3,12 @@ package com.melnovio.app.jlvideo.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.annotation.g0;
-import android.support.v7.widget.z;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
-public class SimpleCountDownTextView extends z {
+public class SimpleCountDownTextView extends TextView {
 
 	private int radius;
 	private int digitWidth;
@@ -19,11 +19,11 @@ public class SimpleCountDownTextView extends z {
 		super(context);
 	}
 
-	public SimpleCountDownTextView(Context context, @g0 AttributeSet attrs) {
+	public SimpleCountDownTextView(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public SimpleCountDownTextView(Context context, @g0 AttributeSet attrs, int defStyleAttr) {
+	public SimpleCountDownTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 	}
 

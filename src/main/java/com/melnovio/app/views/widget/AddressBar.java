@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kuai.browser.R;
+import com.elvevan.browser.R;
 
 /**
  * 地址栏

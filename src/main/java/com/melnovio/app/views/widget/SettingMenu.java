@@ -8,7 +8,7 @@ import android.widget.CheckedTextView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kuai.browser.R;
+import com.elvevan.browser.R;
 
 /**
  * 设置菜单

@@ -7,9 +7,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import core.util.log.Logger;
-
-import com.kuai.browser.R;
+import com.core.utils.Log;
+import com.elvevan.browser.R;
 
 /**
  * 工具栏
@@ -100,7 +99,7 @@ public class ToolBar extends LinearLayout implements View.OnClickListener {
      * Example: (false, true) hides both buttons.
      */
     public void updateNavigationState(boolean canBack, boolean canForward){
-        Logger.log("ToolBar","canBack:"+canBack+",canForward:"+canForward);
+        Log.d("ToolBar","canBack:"+canBack+",canForward:"+canForward);
         this.canBack=canBack;
         backButton.setEnabled(canBack);
         forwardButton.setEnabled(canForward);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import core.indicator.PageDotsIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 
 /**
  * 不响应触摸的页面指示器
  */
-public class UnTouchableCirclePageIndicator extends PageDotsIndicator {
+public class UnTouchableCirclePageIndicator extends CirclePageIndicator {
     public UnTouchableCirclePageIndicator(Context context) {
         super(context);
     }

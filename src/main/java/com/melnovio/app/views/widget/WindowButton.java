@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kuai.browser.R;
+import com.elvevan.browser.R;
 
 /**
  * 工具栏中的窗口按钮

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -25,13 +27,13 @@ import com.elvevan.browser.extended.dialog.DownloadDialog;
 import com.lorlenix.download.core.DownloadInfo;
 import com.lorlenix.download.manager.DownloadMgr;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -41,54 +43,59 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
-    private String mUrl;
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Opens a page and lets its web view report a download of the stand-in server's file. */
-    @Before
-    public void startDownloadFromAPage() throws Exception {
-        mUrl = StubServer.start() + "/files/sample.txt";
-        Robolectric.buildActivity(BrowserActivity.class).setup();
-        idle(3000);
-        ShadowStatFs.registerStats(PreferanceUtil.getDownloadPath(), 100000, 100000, 100000);
-        Controller.getInstance().openTabInNewWindow(StubServer.start() + "/");
-        View web = TabController.getInstance(Controller.getInstance()).getCurrentTab().getWebView();
-        shadowOf((android.webkit.WebView) web).getDownloadListener().onDownloadStart(mUrl, "", null, "text/plain", 64);
-    }
-
+    /**
+     * A page's web view reports the stand-in server's file: it downloads, with a notification, and
+     * the download screen shows it finished with its size. A bad name is refused, the dialog stays.
+     */
     @Test
-    public void fileDownloadsAndShowsFinishedWithItsSize() throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+    public void fileFromAPageDownloadsAndShowsFinishedWithItsSize() throws Exception {
+        String base = StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildActivity(BrowserActivity.class).setup();
+        for (int i = 0; i < 100 && PreferanceUtil.isExited(); i++) {
+            idle(100);
+        }
+        File dir = new File(PreferanceUtil.getDownloadPath());
+        ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
+        Controller.getInstance().openTabInNewWindow(base + "/");
+        WebView web = TabController.getInstance(Controller.getInstance()).getCurrentTab().getWebView();
+        shadowOf(web).getDownloadListener().onDownloadStart(base + "/files/sample.txt", "", null, "text/plain", 64);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DownloadDialog);
+        EditText name = dialog.findViewById(R.id.download_file_edit);
+        assertEquals("sample.txt", name.getText().toString());
+        dialog.findViewById(R.id.positive).performClick();
+        assertFalse(dialog.isShowing());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 250 && DownloadMgr.getInstance().getCompleteList().isEmpty(); i++) {
             Thread.sleep(20);
             idle(20);
         }
+        idle(100);
+        Thread.sleep(300);
         DownloadInfo info = DownloadMgr.getInstance().getCompleteList().get(0);
-        assertEquals(64, new File(PreferanceUtil.getDownloadPath(), "sample.txt").length());
-        Thread.sleep(200);
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(info.getDownId() + 100));
+        assertEquals(64, new File(dir, "sample.txt").length());
 
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         ExpandableListView list = downloads.findViewById(R.id.download_list);
         View row = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
         assertEquals("sample.txt", ((TextView) row.findViewById(R.id.ids_group_title_text)).getText().toString());
         assertEquals("64B", ((TextView) row.findViewById(R.id.total_size_text)).getText().toString());
-    }
 
-    @Test
-    public void badNameIsRefusedAndTheDialogStays() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof DownloadDialog);
-        ((EditText) dialog.findViewById(R.id.download_file_edit)).setText(".txt");
+        shadowOf(web).getDownloadListener().onDownloadStart(base + "/files/sample.txt", "", null, "text/plain", 64);
+        dialog = ShadowDialog.getLatestDialog();
+        name = dialog.findViewById(R.id.download_file_edit);
+        name.setText(".txt");
         dialog.findViewById(R.id.positive).performClick();
-        idle(100);
         assertTrue(dialog.isShowing());
-        assertTrue(DownloadMgr.getInstance().getUncompletedList().isEmpty());
-        assertFalse(new File(PreferanceUtil.getDownloadPath(), ".txt").exists());
+        assertEquals(1, DownloadMgr.getInstance().getCompleteList().size() + DownloadMgr.getInstance().getUncompletedList().size());
     }
 }

@@ -1,0 +1,50 @@
+package com.elvevan.browser.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.core.db.DBFacade;
+import com.core.model.data.HotSiteBean;
+import com.core.model.data.SearchEngineBean;
+import com.elvevan.browser.R;
+import com.elvevan.browser.StartBrowser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class RefreshTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void theFirstRefreshFillsTheTablesAndTheHomeShowsTheNewHotSites() throws Exception {
+        // the refresh starts 3 s after the app
+        Activity activity = StartBrowser.launch(6);
+
+        DBFacade db = DBFacade.getInstance(activity);
+        List<HotSiteBean> sites = db.getHotSiteDBHelper().selectAll();
+        assertEquals(12, sites.size());
+        List<SearchEngineBean> engines = db.getSearchEngineDBHelper().selectAll();
+        assertEquals(3, engines.size());
+        assertEquals("Bing", engines.get(1).getTitle());
+        assertEquals("stub-app", com.news.sdk.utils.PreferanceUtil.getAppId());
+        GridView hotSites = (GridView) activity.findViewById(R.id.hotsite);
+        assertEquals(12, hotSites.getCount());
+        assertEquals("Search", ((TextView) hotSites.getChildAt(0).findViewById(R.id.hotsite_name)).getText().toString());
+    }
+}

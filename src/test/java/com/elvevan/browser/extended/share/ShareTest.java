@@ -1,0 +1,55 @@
+package com.elvevan.browser.extended.share;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.widget.GridView;
+
+import com.elvevan.browser.R;
+import com.elvevan.browser.StartBrowser;
+import com.elvevan.browser.controller.Controller;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class ShareTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void sharingTheCurrentPageToWeChatSendsItsTitleAndUrl() throws Exception {
+        // the screenshot goes to the device's storage card
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity activity = StartBrowser.launch(3);
+        StartBrowser.type(activity, "https://page.example.com/a.html");
+
+        ShareManager share = ShareManager.getInstance(activity);
+        share.showShareDialog(share.createShareInfo());
+        StartBrowser.run(1);
+        GridView platforms = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_center_gridview);
+        platforms.performItemClick(platforms.getChildAt(1), 1, 1);
+
+        assertEquals(Wechat.NAME, ShareSDK.getLastPlatform().getName());
+        Map<String, Object> params = ShareSDK.getLastShareParams().toMap();
+        assertEquals(Controller.getInstance().getCurrentTab().getTitle(), params.get("title"));
+        assertEquals("https://page.example.com/a.html", params.get("url"));
+    }
+}
