@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +41,7 @@ import stubserver.StubServer;
 /**
  * The start command (mvn -q test -Dtest=StartBrowser [-Durl=...]): plays the host. It starts the
  * stand-in server, launches the manifest's LAUNCHER activity, runs the main looper and the
- * services the app starts as a device would, prints the screen (also to target/screen.txt) and
+ * services the app starts as a device would (playing the web engine's page callbacks), prints the screen (also to target/screen.txt) and
  * saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +60,7 @@ public class StartBrowser {
         Activity activity = launch();
         String url = System.getProperty("url");
         if (url != null && !url.isEmpty()) {
-            type(activity, url);
+            Screens.open(activity, url);
         }
         String screen = screen(activity.getWindow().getDecorView());
         File picture = savePicture(activity);
@@ -77,7 +79,8 @@ public class StartBrowser {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(app, info.activityInfo.name);
-        // BrowserApplication has asked for its start-up service: a device runs it at once.
+        // A device has its storage mounted, and runs the start-up service BrowserApplication asked for at once.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         startServices();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);

@@ -1098,8 +1098,8 @@ public class TabController implements ITabController {
     }
 
     public void onDestroy() {
-        // The lists are cleared without destroying the tabs, and the singleton instance stays in
-        // place.
+        // The lists are cleared without destroying the tabs, and the singleton instance is dropped
+        // so that the next activity builds its own.
         clearTabContainer();
         NavigationTabHolder.getInstance(this).onDestroy();
         if(mTabs != null) {
@@ -1110,6 +1110,7 @@ public class TabController implements ITabController {
         }
         Log.v(TAG," onDestroy");
         mCurrentTab = null;
+        destoryTabController();
     }
 
     private void destoryTabController() {
