@@ -13,6 +13,7 @@ public abstract class CoreBaseCacheUtil {
         boolean result = false;
         if (content != null) {
             StringBuilder pattern = new StringBuilder();
+            regex = Pattern.quote(regex);
             for (int i = 0; i < HEAD.length; i++) {
                 pattern.append(HEAD[i]).append(regex).append("|");
             }

@@ -235,7 +235,7 @@ public class NetInterfaceManager {
                 Log.v(TAG, "putVersionValue KEY_TIMESTAMP_SPLASHAD = " + version);
                 break;
             case SWITCH:
-                version = PreferanceUtil.getNoRecoveryLong("timestamp_switch");
+                version = PreferanceUtil.getSwitchTimestamp();
                 Log.v(TAG, "putVersionValue KEY_TIMESTAMP_SWITCH = " + version);
                 break;
             case APPUP:
@@ -267,8 +267,8 @@ public class NetInterfaceManager {
                 Log.v(TAG, "putVersionValue KEY_TIMESTAMP_HOTWORDS = " + version);
                 break;
             case SEARCHENGINE:
-                version = PreferanceUtil.getNoRecoveryLong("setting_search_engine");
-                Log.v(TAG, "putVersionValue KEY_SETTING_SEARCH_ENGINE = " + version);
+                version = PreferanceUtil.getNoRecoveryLong("timestamp_search_engine");
+                Log.v(TAG, "putVersionValue KEY_TIMESTAMP_SEARCHENGINE = " + version);
                 break;
             case RECOMMONDURLSET:
                 version = PreferanceUtil.getNoRecoveryLong("timestamp_recommond_url_set");

@@ -2,12 +2,15 @@ package com.elvevan.browser.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import com.core.db.DBFacade;
+import com.core.model.data.SearchHistoryBean;
 import com.core.model.data.SuggestBean;
 import com.core.model.data.SuggestType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,5 +39,12 @@ public class BrowserInputFilterLoaderTest {
         SuggestBean first = ((List<SuggestBean>) heard.get(0)).get(0);
         assertEquals(SuggestType.TYPE_SEARCH, first.getType());
         assertEquals("no site", heard.get(1));
+
+        SearchHistoryBean searched = new SearchHistoryBean();
+        searched.setTitle("c++ (tutorial)");
+        DBFacade.getInstance(RuntimeEnvironment.getApplication()).getSearchHistoryDBHelper().insert(searched);
+        filter("c++ (");
+        List<SuggestBean> rows = (List<SuggestBean>) heard.get(0);
+        assertEquals("c++ (tutorial)", rows.get(rows.size() - 1).getTitle());
     }
 }
