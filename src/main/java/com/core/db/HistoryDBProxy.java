@@ -120,15 +120,9 @@ public class HistoryDBProxy extends DBBaseProxy {
         int id = bean.getId();
         String title = bean.getTitle();
         String url = bean.getUrl();
-        if (!TextUtils.isEmpty(url)) {
-            // The stored url goes through regularUrl. The lookup in update uses bean.getUrl() as
-            // given.
-            url = regularUrl(url);
-        }
         long time = bean.getLastModityTime();
         byte[] blob = null;
 
-        // The icon is encoded but not stored
         Bitmap bmp = bean.getIcon();
         if(bmp != null) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -148,6 +142,9 @@ public class HistoryDBProxy extends DBBaseProxy {
         }
         if (time > 0) {
             values.put("last_modify_time", time);
+        }
+        if (blob != null) {
+            values.put("icon", blob);
         }
         return values;
     }

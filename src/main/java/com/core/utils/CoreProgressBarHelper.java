@@ -129,6 +129,7 @@ public class CoreProgressBarHelper {
 		if (mCurrtPageState == PAGE_FINISH) {
 			// 当前加载了页面了，开始进度动画
 			mCurrtPageState = PAGE_START;
+			mockProgress = realProgress = PROGRESS_ZERO;
 			// 开始模拟加载进度
 			initThread();
 			mAutoThread.start();// 启动这个线程进度

@@ -434,10 +434,15 @@ public class AddBookmarkActivity extends CmActivity{
     }
 
     private void saveBookmark() {
-        // Inserts a new row built from the current inputs and folderId.
+        // Inserts a new row from the current inputs and folderId; EDIT updates the bookmark's own row.
         if(mAddBookmark.isSelected()) {
             BookMarkBean bookmarkBean = createBookmarkBean();
-            DBFacade.getInstance(this).getBookmarkDBHelper().insert(bookmarkBean);
+            if (mType == ENTRYTYPE.EDIT) {
+                bookmarkBean.setId(mBookmarkBean.getId());
+                DBFacade.getInstance(this).getBookmarkDBHelper().updateById(bookmarkBean);
+            } else {
+                DBFacade.getInstance(this).getBookmarkDBHelper().insert(bookmarkBean);
+            }
         }
     }
 

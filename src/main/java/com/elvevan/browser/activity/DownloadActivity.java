@@ -255,10 +255,10 @@ public class DownloadActivity extends CmActivity {
      */
     private void reDownload() {
         List<DownloadInfo> selectInfos = mAdapter.getCheckedItems();
+        change2Normal();
         for (DownloadInfo info : selectInfos) {
             judgmentShowStartDownloadFlowTipsDialog(info);
         }
-        change2Normal();
     }
 
     private void judgmentShowStartDownloadFlowTipsDialog(DownloadInfo info) {
@@ -267,18 +267,20 @@ public class DownloadActivity extends CmActivity {
         // For network state 2, the restart waits for confirmation in the tips dialog. Any other
         // state restarts at once.
         if (mNetWorkState == 2) {
-            DialogUtil.showStartDownloadFlowTipsDialog(this, lyRestartDownloadFlowTipsListener);
+            DialogUtil.showStartDownloadFlowTipsDialog(this, lyRestartDownloadFlowTipsListener(info));
         } else {
             DownloadMgr.getInstance().reDownload(info.getDownId());
         }
     }
 
-    private CmDialogListener lyRestartDownloadFlowTipsListener = new CmDialogListener() {
-        @Override
-        public void onClick(View view) {
-            DownloadMgr.getInstance().reDownload(mInfo.getDownId());
-        }
-    };
+    private CmDialogListener lyRestartDownloadFlowTipsListener(final DownloadInfo info) {
+        return new CmDialogListener() {
+            @Override
+            public void onClick(View view) {
+                DownloadMgr.getInstance().reDownload(info.getDownId());
+            }
+        };
+    }
 
     private void assignmentDownloadInfo(DownloadInfo info) {
         mInfo = info;

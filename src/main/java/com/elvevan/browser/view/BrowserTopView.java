@@ -635,8 +635,8 @@ public class BrowserTopView extends BrowserBaseView implements IBrowserTopView {
 	};
 
     /**
-     * The chosen index is logged and then stored as the search engine position. The icon is not
-     * refreshed here.
+     * The chosen index is logged and then stored as the search engine position, and the icon
+     * follows it.
      */
     private CmDialogListener lySearchEngineListener = new CmDialogListener() {
         @Override
@@ -644,6 +644,7 @@ public class BrowserTopView extends BrowserBaseView implements IBrowserTopView {
         	CmStatistics.onEvent(mContext, "settings_searchengine_change", String.valueOf(index));
             // 记录位置
 			SettingUtil.saveSearchEnginePosition(index);
+			updateSearchEngineIcon();
         }
     };
 

@@ -9,11 +9,15 @@ import static com.elvevan.browser.Screens.tapRow;
 import static com.elvevan.browser.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -24,6 +28,7 @@ import com.core.db.HistoryDBProxy;
 import com.core.model.data.BookMarkBean;
 import com.core.model.data.HistoryBean;
 import com.elvevan.browser.R;
+import com.elvevan.browser.controller.Controller;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,5 +108,33 @@ public class FavoritesTest {
         tapDialog(R.id.positive);
         waitFor(() -> history.selectByFilter(null).size() == 1);
         assertTrue(((HistoryBean) history.selectByFilter(null).get(0)).getUrl().endsWith("/files/sample.txt"));
+    }
+
+    @Test
+    public void pageWithAQuoteIsOneHistoryRowWithItsAddressAndIcon() throws Exception {
+        Activity browser = start();
+        open(browser, "/files/it's.txt");
+        open(browser, "/files/it's.txt");
+        WebView view = Controller.getInstance().getCurrentTab().getWebView();
+        shadowOf(view).getWebChromeClient().onReceivedIcon(view, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        List<?> rows = DBFacade.getInstance(app).getHistoryDBHelper().selectByFilter(null);
+        assertEquals(1, rows.size());
+        assertTrue(((HistoryBean) rows.get(0)).getUrl().endsWith("/files/it's.txt"));
+        assertNotNull(((HistoryBean) rows.get(0)).getIcon());
+    }
+
+    @Test
+    public void editingABookmarksAddressChangesThatBookmark() {
+        BookMarkBean bean = new BookMarkBean();
+        bean.setTitle("A");
+        bean.setUrl("http://a.example/");
+        bookmarks.insert(bean);
+        Intent intent = new Intent(app, AddBookmarkActivity.class).putExtra(AddBookmarkActivity.ENTRY_TYPE, AddBookmarkActivity.ENTRYTYPE.EDIT)
+                .putExtra(AddBookmarkActivity.KEY_BOOKMARK, (BookMarkBean) bookmarks.selectAll().get(0));
+        AddBookmarkActivity edit = Robolectric.buildActivity(AddBookmarkActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.bookmark_address)).setText("http://b.example/");
+        edit.findViewById(R.id.save).performClick();
+        assertEquals(1, bookmarks.selectAll().size());
+        assertEquals("http://b.example/", ((BookMarkBean) bookmarks.selectAll().get(0)).getUrl());
     }
 }

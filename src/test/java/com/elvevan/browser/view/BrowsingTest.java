@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.core.controller.NightModeHolder;
 import com.core.db.DBFacade;
@@ -158,5 +161,31 @@ public class BrowsingTest {
         ViewGroup dropDown = activity.findViewById(R.id.drop_down_view);
         ColorDrawable list = (ColorDrawable) dropDown.getChildAt(0).findViewById(R.id.drop_down_view).getBackground();
         assertEquals(activity.getResources().getColor(R.color.nomal_page_btn_nomal_dark), list.getColor());
+    }
+
+    @Test
+    public void noImageCellLabelFollowsItsState() throws Exception {
+        activity.findViewById(R.id.toolbar_menu).performClick();
+        run(1);
+        ((GridView) activity.findViewById(R.id.main_menu_gridview)).performItemClick(null, 4, 4);
+        run(1);
+        activity.findViewById(R.id.toolbar_menu).performClick();
+        run(1);
+        GridView cells = activity.findViewById(R.id.main_menu_gridview);
+        TextView label = cells.getAdapter().getView(4, null, cells).findViewById(R.id.menu_item_text);
+        assertTrue(label.isEnabled());
+    }
+
+    @Test
+    public void aSecondPageRestartsTheProgressBar() throws Exception {
+        for (String url : new String[] {"http://example.com/", "http://example.org/"}) {
+            WebView page = go(url);
+            shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+            run(url.contains("com") ? 4 : 0);
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressBar bar = tabs.getCurrentTab().getBrowserTopView().getProgressBar();
+        assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() < 100);
     }
 }

@@ -35,7 +35,7 @@ public class Trriger implements Comparable<Trriger>{
 
     @Override
     public int compareTo(Trriger another) {
-        return getTrrigerTime() - another.getTrrigerTime() > 0 ? -1 : 1;
+        return getTrrigerTime() - another.getTrrigerTime() > 0 ? 1 : -1;
     }
 
     @Override

@@ -24,8 +24,7 @@ public class TabMenuGridAdapter extends BaseAdapter {
 
     private List<BottomMenuItem> menuItems;
     /**
-     * These indexes assume the menu list is in this order; only NIGHT_MODE is read, in
-     * changeMenuTextTheme.
+     * These indexes assume the menu list is in this order; none is read.
      */
     private final static int FAVORITE = 0;// 收藏
     private final static int ADD_BOOKMARKS = 1;// 添加书签
@@ -83,8 +82,7 @@ public class TabMenuGridAdapter extends BaseAdapter {
         boolean isSelected = item.isSelected();
         boolean isFocused = item.isFocusUnabled();
         holder.mMenuIcon.setFocusable(isFocused);
-        // Text enabled state follows the selection, but changeMenuTextTheme may still force it
-        // off.
+        // Text enabled state follows the selection.
         holder.mMenuText.setEnabled(isSelected);
         if (isSelected) {
             holder.mMenuText.setText(item.getSelectedText());
@@ -100,8 +98,6 @@ public class TabMenuGridAdapter extends BaseAdapter {
             changeIconUnabledTheme(holder, item);
         }
         changeBgTheme(convertView);
-        // Called last so its setEnabled(false) for the night-mode position is not undone by the
-        // setEnabled above.
         changeMenuTextTheme(holder, position);
         return convertView;
     }
@@ -146,11 +142,6 @@ public class TabMenuGridAdapter extends BaseAdapter {
     }
 
     private void changeMenuTextTheme(ViewsHolder holder, int position) {
-        // The night-mode entry's text is always disabled, keyed by position rather than by the
-        // item.
-        if (position == NIGHT_MODE) {
-            holder.mMenuText.setEnabled(false);
-        }
         ColorStateList colors = getResColorsById(R.color.main_menu_gridview_item_text);
         if (isNightModeOn()) {
             colors = getResColorsById(R.color.main_menu_gridview_item_text_dark);
