@@ -2,14 +2,11 @@ package com.elvevan.browser.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.widget.GridView;
 
 /**
- * Grid of web sites. It records where it is touched, so that a long-press menu opens there.
+ * Grid of web sites; like the hot-site grid, it records where it is touched for the long-press menu.
  */
-public class WebSiteGridView extends GridView {
-    private PopupMenuHepler mMenuHepler = new PopupMenuHepler(this);
+public class WebSiteGridView extends HotSiteGridView {
 
     public WebSiteGridView(Context context) {
         super(context);
@@ -17,15 +14,5 @@ public class WebSiteGridView extends GridView {
 
     public WebSiteGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PopupMenuHepler getPopupMenuHepler() {
-        return mMenuHepler;
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        mMenuHepler.onTouchEvent(this, ev);
-        return super.dispatchTouchEvent(ev);
     }
 }
