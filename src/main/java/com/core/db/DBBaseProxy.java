@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.core.CoreApplication;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -223,6 +224,21 @@ public abstract class DBBaseProxy implements DBOperation {
     @Override
     public List selectAll() {
         return null;
+    }
+
+    /**
+     * Every row of the table at contentUri in the given order, each made by createBean.
+     */
+    protected <T> List<T> selectAll(Uri contentUri, String sortOrder) {
+        List<T> list = new ArrayList<T>();
+        Cursor cursor = mContentResolver.query(contentUri, null, null, null, sortOrder);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                list.add((T) createBean(cursor));
+            }
+            closeCursor(cursor);
+        }
+        return list;
     }
 
     public List selectByFilter(String filter) {

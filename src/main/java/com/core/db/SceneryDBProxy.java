@@ -10,8 +10,6 @@ import com.core.model.data.SceneryBean;
 import com.core.utils.CoreBitmapHelper;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -82,24 +80,12 @@ public class SceneryDBProxy extends DBBaseProxy {
     @Override
     public void refreshList(List list) {
         clean();
-        Iterator iterator = list.iterator();
-        while (iterator.hasNext()) {
-            insert(iterator.next());
-        }
+        insertList(list);
     }
 
     @Override
     public List<SceneryBean> selectAll() {
-        List<SceneryBean> list = new ArrayList<SceneryBean>();
-        Cursor cursor = mContentResolver.query(DBConstants.URI_SCENERY, null, null, null,
-                DBConstants.COLUMN_SORT + DBConstants.ASC);
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                list.add(createBean(cursor));
-            }
-            closeCursor(cursor);
-        }
-        return list;
+        return selectAll(DBConstants.URI_SCENERY, DBConstants.COLUMN_SORT + DBConstants.ASC);
     }
 
     @Override

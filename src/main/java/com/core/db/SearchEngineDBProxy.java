@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import com.core.model.data.SearchEngineBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,16 +61,7 @@ public class SearchEngineDBProxy extends DBBaseProxy {
 
     @Override
     public List<SearchEngineBean> selectAll() {
-        List<SearchEngineBean> list = new ArrayList<SearchEngineBean>();
-        Cursor cursor = mContentResolver.query(DBConstants.URI_SEARCHENGINE, null, null, null,
-                DBConstants.COLUMN_SORT + DBConstants.ASC);
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                list.add(createBean(cursor));
-            }
-            closeCursor(cursor);
-        }
-        return list;
+        return selectAll(DBConstants.URI_SEARCHENGINE, DBConstants.COLUMN_SORT + DBConstants.ASC);
     }
 
     @Override

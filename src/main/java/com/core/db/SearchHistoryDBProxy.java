@@ -8,7 +8,6 @@ import android.net.Uri;
 import com.core.model.data.SearchHistoryBean;
 import com.core.utils.LYCache;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -90,16 +89,7 @@ public class SearchHistoryDBProxy extends DBBaseProxy {
 
     @Override
     public List<SearchHistoryBean> selectAll() {
-        List<SearchHistoryBean> list = new ArrayList<SearchHistoryBean>();
-        Cursor cursor = mContentResolver.query(DBConstants.URI_SEARCHHISTORY, null, null, null,
-                DBConstants.COLUMN_INSERT_TIME + DBConstants.DESC);
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                list.add(createBean(cursor));
-            }
-            closeCursor(cursor);
-        }
-        return list;
+        return selectAll(DBConstants.URI_SEARCHHISTORY, DBConstants.COLUMN_INSERT_TIME + DBConstants.DESC);
     }
 
     @Override

@@ -7,8 +7,6 @@ import android.net.Uri;
 
 import com.core.model.data.HotWordsBean;
 
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -61,24 +59,12 @@ public class SearchHotWordDBProxy extends DBBaseProxy {
     @Override
     public void refreshList(List list) {
         clean();
-        Iterator iterator = list.iterator();
-        while (iterator.hasNext()) {
-            insert(iterator.next());
-        }
+        insertList(list);
     }
 
     @Override
     public List<HotWordsBean> selectAll() {
-        List<HotWordsBean> list = new ArrayList<HotWordsBean>();
-        Cursor cursor = mContentResolver.query(DBConstants.URI_SEARCHHOTWORDS, null, null, null,
-                DBConstants.COLUMN_ID + DBConstants.ASC);
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                list.add(createBean(cursor));
-            }
-            closeCursor(cursor);
-        }
-        return list;
+        return selectAll(DBConstants.URI_SEARCHHOTWORDS, DBConstants.COLUMN_ID + DBConstants.ASC);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import com.core.model.data.ADBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,16 +60,7 @@ public class SplashADDBproxy extends DBBaseProxy {
 
     @Override
     public List<ADBean> selectAll() {
-        List<ADBean> list = new ArrayList<ADBean>();
-        Cursor cursor = mContentResolver.query(DBConstants.URI_SPLASH_AD, null, null, null,
-                DBConstants.COLUMN_ID + DBConstants.ASC);
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                list.add(createBean(cursor));
-            }
-            closeCursor(cursor);
-        }
-        return list;
+        return selectAll(DBConstants.URI_SPLASH_AD, DBConstants.COLUMN_ID + DBConstants.ASC);
     }
 
     @Override

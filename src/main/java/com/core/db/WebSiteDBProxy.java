@@ -10,8 +10,6 @@ import com.core.model.data.WebSiteBean;
 import com.core.utils.CoreBitmapHelper;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -83,10 +81,7 @@ public class WebSiteDBProxy extends DBBaseProxy {
     @Override
     public void refreshList(List list) {
         clean();
-        Iterator iterator = list.iterator();
-        while (iterator.hasNext()) {
-            insert(iterator.next());
-        }
+        insertList(list);
     }
 
     @Override
@@ -98,16 +93,7 @@ public class WebSiteDBProxy extends DBBaseProxy {
 
     @Override
     public List<WebSiteBean> selectAll() {
-        List<WebSiteBean> list = new ArrayList<WebSiteBean>();
-        Cursor cursor = mContentResolver.query(DBConstants.URI_WEBSITE, null, null, null,
-                DBConstants.COLUMN_SORT + DBConstants.ASC);
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                list.add(createBean(cursor));
-            }
-            closeCursor(cursor);
-        }
-        return list;
+        return selectAll(DBConstants.URI_WEBSITE, DBConstants.COLUMN_SORT + DBConstants.ASC);
     }
 
     @Override
