@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,7 +17,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.core.utils.PreferanceUtil;
-import com.elvevan.browser.BrowserActivity;
+import com.elvevan.browser.StartBrowser;
 import com.elvevan.browser.R;
 import com.elvevan.browser.activity.DownloadActivity;
 import com.elvevan.browser.controller.Controller;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -55,11 +53,7 @@ public class DownloadJobTest {
     @Test
     public void fileFromAPageDownloadsAndShowsFinishedWithItsSize() throws Exception {
         String base = StubServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildActivity(BrowserActivity.class).setup();
-        for (int i = 0; i < 100 && PreferanceUtil.isExited(); i++) {
-            idle(100);
-        }
+        StartBrowser.launch(6);
         File dir = new File(PreferanceUtil.getDownloadPath());
         ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
         Controller.getInstance().openTabInNewWindow(base + "/");
