@@ -1,14 +1,13 @@
 package com.elvevan.browser.activity;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.elvevan.browser.R;
 import com.elvevan.browser.extended.dialog.CreateFolderDialog;
 import com.elvevan.browser.extended.dialog.EditFolderDialog;
 import com.core.model.data.BookMarkBean;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Opens the create-folder and edit-folder dialogs and passes folder database changes on to the
@@ -49,9 +48,8 @@ public class FolderDialogManager {
         editFolderDialog.setEditMessage(mBookMarkBeam.getTitle());
         editFolderDialog.createDialog().show();
 
-        // The keyboard is requested 100 ms after show(), from the Timer's own thread.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // The keyboard is requested on the main thread 100 ms after show().
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 editFolderDialog.showKeyboard();
@@ -65,8 +63,7 @@ public class FolderDialogManager {
         createFolderDialog.setTitle(R.string.add_new_file);
         createFolderDialog.createDialog().show();
 
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 createFolderDialog.showKeyboard();

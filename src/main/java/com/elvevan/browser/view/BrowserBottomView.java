@@ -91,10 +91,10 @@ public class BrowserBottomView extends BrowserBaseView implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.toolbar_back:
-                getTabController().gobackAndUpdateTab();
+                getTabController().goBack();
                 break;
             case R.id.toolbar_forward:
-                getTabController().goForwardAndUpdateTab();
+                getTabController().goForward();
                 break;
             case R.id.toolbar_menu:
                 if (!dismissMenu(MenuParentLayout.SIGN_MAIN_MENU)) {

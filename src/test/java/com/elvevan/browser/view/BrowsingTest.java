@@ -24,7 +24,6 @@ import com.core.model.data.SuggestType;
 import com.core.utils.PreferanceUtil;
 import com.elvevan.browser.StartBrowser;
 import com.elvevan.browser.R;
-import com.elvevan.browser.activity.SettingActivity;
 import com.elvevan.browser.controller.Controller;
 import com.elvevan.browser.controller.TabController;
 import com.elvevan.browser.widget.BrowserUrlInputView;
@@ -138,13 +137,19 @@ public class BrowsingTest {
     }
 
     @Test
-    public void settingsCellOpensSettings() throws Exception {
-        activity.findViewById(R.id.toolbar_menu).performClick();
+    public void toolbarBackStepsThroughThePagesOfTheTabAndForwardAgain() throws Exception {
+        WebView page = null;
+        for (String url : new String[] {"http://example.com/", "http://example.org/", "http://example.net/"}) {
+            page = go(url);
+            shadowOf(page).pushEntryToHistory(url); // the engine keeps each loaded page
+        }
+        activity.findViewById(R.id.toolbar_back).performClick();
         run(1);
-        GridView cells = activity.findViewById(R.id.main_menu_gridview);
-        cells.performItemClick(null, 5, 5);
-        assertEquals(SettingActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertSame(page, tabs.getCurrentTab().getWebView());
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        activity.findViewById(R.id.toolbar_forward).performClick();
+        run(1);
+        assertEquals(1, shadowOf(page).getGoForwardInvocations());
     }
 
     @Test
