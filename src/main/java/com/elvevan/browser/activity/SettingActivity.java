@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.elvevan.browser.R;
 import com.elvevan.browser.controller.Controller;
+import com.elvevan.browser.controller.TabController;
 import com.elvevan.browser.extended.dialog.CmDialogListener;
 import com.elvevan.browser.upgrade.UpgradeManager;
 import com.elvevan.browser.utils.CmStatistics;
@@ -24,6 +25,7 @@ import com.core.controller.NightModeHolder;
 import com.core.support.ConfigController;
 import com.core.utils.PreferanceUtil;
 import com.core.utils.Tools;
+import com.core.view.Tab;
 import com.hunter.lib.DotTextView;
 
 import java.util.HashMap;
@@ -452,7 +454,14 @@ public class SettingActivity extends CmActivity {
 		mCrashRecoveryTitle.setIsShow(flag);
 	}
 
+	/** The open tabs' pages take the saved font size; new web views take it in BrowserSettings. */
 	private void updateQDTextSize(int id) {
+		for (Tab tab : TabController.getInstance(Controller.getInstance()).getTabs()) {
+			if (tab.getWebView() != null) {
+				tab.getWebView().getSettings().setTextZoom(PreferanceUtil.getInt(
+						PreferanceUtil.KEY_SETTING_FONT_SIZE, PreferanceUtil.DEFAULT_TEXT_SIZE));
+			}
+		}
 	}
 
 	/**

@@ -121,12 +121,14 @@ public class Controller implements ActivityController {
     public void onResume() {
         mIsBrowserActiviting = true;
         PreferanceUtil.setLastRunPaused(false);
+        PreferanceUtil.canShowOpenFileDialog();
         mUi.onResume();
         mTabController.onResume();
     }
 
     public void onPause() {
         mIsBrowserActiviting = false;
+        PreferanceUtil.cannotShowOpenFileDialog();
         mUi.onPause();
         mTabController.onPause();
         backupState();

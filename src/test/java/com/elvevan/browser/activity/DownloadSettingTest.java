@@ -11,12 +11,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.core.utils.PreferanceUtil;
 import com.elvevan.browser.R;
 import com.elvevan.browser.Screens;
+import com.elvevan.browser.StartBrowser;
+import com.elvevan.browser.controller.Controller;
 import com.elvevan.browser.extended.download.DownloadDialogHelper;
 import com.elvevan.browser.view.adapter.MultiCheckedEListAdapter;
 import com.lorlenix.browser.downloadtrace.DownloadPathSelectActivity;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,9 +78,7 @@ public class DownloadSettingTest {
         new File(dir).mkdirs();
         DownloadMgr.getInstance().enqueue(new DownloadRequest(base + "/files/sample.txt", "a.txt", dir + "/a.txt"));
         DownloadMgr.getInstance().enqueue(new DownloadRequest(base + "/files/sample.txt", "b.txt", dir + "/b.txt"));
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_MOBILE);
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         downloads.findViewById(R.id.download_batch).performClick();
         ExpandableListView list = downloads.findViewById(R.id.download_list);
@@ -98,5 +100,33 @@ public class DownloadSettingTest {
         ShadowDialog.getShownDialogs().get(0).findViewById(R.id.positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("a.txt", restarted.get(0));
+        StartBrowser.quit();
+    }
+
+    private static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** With "Download over WLAN only" on, a page's download on mobile data waits until WLAN comes. */
+    @Test
+    public void wlanOnlyHoldsAMobileDataDownloadUntilWlan() throws Exception {
+        String base = StubServer.start();
+        Screens.start();
+        ShadowStatFs.registerStats(new File(PreferanceUtil.getDownloadPath()), 100000, 100000, 100000);
+        network(ConnectivityManager.TYPE_MOBILE);
+        Robolectric.buildActivity(DownloadSettingActivity.class).setup().get().findViewById(R.id.wlan_auto_download).performClick();
+        Controller.getInstance().openTabInNewWindow(base + "/");
+        WebView web = Controller.getInstance().getCurrentTab().getWebView();
+        shadowOf(web).getDownloadListener().onDownloadStart(base + "/files/sample.txt", "", null, "text/plain", 64);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        DownloadInfo task = DownloadMgr.getInstance().getUncompletedList().get(0);
+        Screens.idle();
+        assertEquals(DownloadMgr.REASON_WAITING_FOR_NETWORK, task.getReason());
+        network(ConnectivityManager.TYPE_WIFI);
+        Screens.waitFor(() -> task.getStatus() == DownloadMgr.STATUS_SUCCESSFUL);
+        StartBrowser.quit();
     }
 }

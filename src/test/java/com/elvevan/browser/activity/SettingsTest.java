@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.webkit.WebSettings;
 import android.widget.ListView;
 
 import com.core.db.DBFacade;
@@ -49,6 +50,21 @@ public class SettingsTest {
         open(browser, "cats");
         SearchEngineBean second = DBFacade.getInstance(app).getSearchEngineDBHelper().selectAll().get(1);
         assertEquals(second.getUrl().replace("{searchTerms}", "cats"), Controller.getInstance().getCurrentTab().getUrl());
+    }
+
+    @Test
+    public void fontSizeReachesTheOpenPageAndResetPutsItBack() throws Exception {
+        Activity browser = start();
+        open(browser, "/files/sample.txt");
+        WebSettings page = Controller.getInstance().getCurrentTab().getWebView().getSettings();
+        SettingActivity settings = menu(browser, 5, SettingActivity.class);
+        settings.findViewById(R.id.setting_font_size).performClick();
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_center_listview), 3);
+        tapDialog(R.id.positive);
+        assertEquals(130, page.getTextZoom());
+        settings.findViewById(R.id.setting_button_title).performClick();
+        tapDialog(R.id.positive);
+        assertEquals(100, page.getTextZoom());
     }
 
     @Test

@@ -126,7 +126,9 @@ public class DownloadDialogHelper {
         // DownloadMgr需要下载地址、文件名、保存的绝对地址
         DownloadRequest request = new DownloadRequest(url, fileName, filePath);
         request.setRequestCallback(resultCallback);
-        request.setAllowByMobileNet(getIsAllowByMobileNet());
+        // With "Download over WLAN only" on, the engine holds the task until WLAN comes.
+        request.setAllowByMobileNet(getIsAllowByMobileNet()
+                && !PreferanceUtil.getBoolean(PreferanceUtil.KEY_WLAN_AUTO_DOWNLOAD));
         // The flag is stored as the string "true" or "false".
         request.putExtra(DownloadConstants.IS_IMAGE, "" + isImage);
         DownloadMgr.getInstance().enqueue(request);

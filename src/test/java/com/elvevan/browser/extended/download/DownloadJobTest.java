@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import com.elvevan.browser.activity.DownloadActivity;
 import com.elvevan.browser.controller.Controller;
 import com.elvevan.browser.controller.TabController;
 import com.elvevan.browser.extended.dialog.DownloadDialog;
+import com.elvevan.browser.utils.DialogUtil;
 import com.lorlenix.download.core.DownloadInfo;
 import com.lorlenix.download.manager.DownloadMgr;
 
@@ -47,8 +49,9 @@ public class DownloadJobTest {
     }
 
     /**
-     * A page's web view reports the stand-in server's file: it downloads, with a notification, and
-     * the download screen shows it finished with its size. A bad name is refused, the dialog stays.
+     * A page's web view reports the stand-in server's file: it downloads, with a notification, the
+     * browser offers to open it and hands it to the viewer, and the download screen shows it
+     * finished with its size. A bad name is refused, the dialog stays.
      */
     @Test
     public void fileFromAPageDownloadsAndShowsFinishedWithItsSize() throws Exception {
@@ -77,6 +80,11 @@ public class DownloadJobTest {
         DownloadInfo info = DownloadMgr.getInstance().getCompleteList().get(0);
         assertNotNull(shadowOf(nm).getNotification(info.getDownId() + 100));
         assertEquals(64, new File(dir, "sample.txt").length());
+        assertTrue(DialogUtil.getOpenFileDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getDataString().endsWith("sample.txt"));
 
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         ExpandableListView list = downloads.findViewById(R.id.download_list);
