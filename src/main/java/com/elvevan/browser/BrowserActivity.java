@@ -11,11 +11,13 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import com.elvevan.browser.activity.CmActivity;
+import com.elvevan.browser.controller.CmAdSplashUtil;
 import com.elvevan.browser.controller.Controller;
 import com.elvevan.browser.controller.IntentHandler;
 import com.elvevan.browser.fragments.ADFragment;
 import com.elvevan.browser.fragments.BaseFragment;
 import com.elvevan.browser.fragments.BrowserFragment;
+import com.elvevan.browser.fragments.GuideFragment;
 import com.elvevan.browser.utils.StatusBarUtil;
 import com.core.controller.NightModeHolder;
 import com.core.utils.Log;
@@ -30,8 +32,8 @@ import com.umeng.message.IUmengCallback;
 import com.umeng.message.PushAgent;
 
 /**
- * Hosts the ad fragment first and the browser fragment later, both in content_root. Key and menu
- * events are routed by FRAGMENTTAG.
+ * Hosts the guide fragment (on a first start) or the ad fragment first and the browser fragment
+ * later, all in content_root. Key and menu events are routed by FRAGMENTTAG.
  */
 public class BrowserActivity extends CmActivity {
     
@@ -124,7 +126,7 @@ public class BrowserActivity extends CmActivity {
 
     /**
      * With no state saved, a recreated activity restores no fragments and onCreate adds a fresh
-     * ADFragment.
+     * guide or ad fragment.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -146,7 +148,7 @@ public class BrowserActivity extends CmActivity {
     }
 
     private void initFragment() {
-        baseFragment = new ADFragment();
+        baseFragment = CmAdSplashUtil.getInstance().isFirstStartNotSaveVersion() ? new GuideFragment() : new ADFragment();
         bindFragment(baseFragment);
     }
 

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -16,20 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import com.core.db.DBFacade;
-import com.core.model.data.ADBean;
-import com.core.utils.ImageCacheUtil;
 import com.elvevan.browser.controller.Controller;
-
-import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
 /**
- * The app seeds its tables once a process (DataInitialiseWorker), so the first start runs first.
+ * The app starts its data work once a process (InitializeService), so the start that fetches runs first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -47,29 +38,22 @@ public class BrowserStartTest {
     }
 
     @Test
-    public void a_firstStartGoesPastTheSplashToTheHomeTabWithTheSeededHotSites() throws Exception {
-        // 2 s: past the splash, before the first data refresh (3 s) replaces the seeded sites
-        Activity activity = StartBrowser.launch(2);
+    public void b_theFirstStartShowsTheGuidePagesAndSkipOpensTheBrowser() throws Exception {
+        Activity activity = StartBrowser.launch(2, false);
 
-        assertNull(activity.findViewById(R.id.splash_logo_layout));
-        GridView hotSites = (GridView) activity.findViewById(R.id.hotsite);
-        assertTrue(hotSites.isShown());
-        assertEquals(8, hotSites.getCount());
-        TextView first = (TextView) hotSites.getChildAt(0).findViewById(R.id.hotsite_name);
-        assertEquals("Baidu", first.getText().toString());
+        assertTrue(activity.findViewById(R.id.splash_guide_layout).isShown());
+        assertTrue(Screens.tapText(activity.getWindow().getDecorView(), "Skip"));
+        StartBrowser.run(1);
+
+        assertNull(activity.findViewById(R.id.splash_guide_layout));
+        assertTrue(activity.findViewById(R.id.hotsite).isShown());
     }
 
     @Test
-    public void b_aStoredSplashAdShowsAndATapOpensItsUrl() throws Exception {
-        ADBean ad = new ADBean();
-        ad.setUrl("https://ad.example/offer");
-        ad.setImageUrl("https://ad.example/splash.png");
-        String image = ImageCacheUtil.getSplashADImagePath(ad.getImageUrl());
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ad.setImageMd5(ImageCacheUtil.getFileMD5(image));
-        DBFacade.getInstance(RuntimeEnvironment.getApplication()).getSplashADDBproxyHelper().insert(ad);
+    public void a_theNextStartShowsTheFetchedSplashAdAndATapOpensItsUrl() throws Exception {
+        // the first start's refresh fetches the ad and its image
+        StartBrowser.launch(3);
+        StartBrowser.quit();
 
         Activity activity = StartBrowser.launch(0);
         assertTrue(activity.findViewById(R.id.splash_ad_skip).isShown());
@@ -77,6 +61,6 @@ public class BrowserStartTest {
         StartBrowser.run(1);
 
         assertNull(activity.findViewById(R.id.splash_ad_layout));
-        assertEquals(ad.getUrl(), Controller.getInstance().getCurrentTab().getUrl());
+        assertEquals("https://news.example.com/", Controller.getInstance().getCurrentTab().getUrl());
     }
 }

@@ -75,6 +75,14 @@ public class StartBrowser {
     }
 
     public static Activity launch(long seconds) throws Exception {
+        return launch(seconds, true);
+    }
+
+    /**
+     * A first start after install shows the guide pages (from 1.5 s): with skipGuide a user reads
+     * them past the first data refresh (3 s), then taps Skip.
+     */
+    public static Activity launch(long seconds, boolean skipGuide) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -85,6 +93,10 @@ public class StartBrowser {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
         sLaunched = Robolectric.buildActivity(cls, intent).setup();
+        if (skipGuide && BrowserActivity.FRAGMENTTAG == BrowserActivity.GUIDEFRAGMENT) {
+            run(3);
+            Screens.tapText(sLaunched.get().getWindow().getDecorView(), "Skip");
+        }
         run(seconds);
         return sLaunched.get();
     }

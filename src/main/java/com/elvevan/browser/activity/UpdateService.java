@@ -77,6 +77,7 @@ public class UpdateService extends Service {
         NetInterfaceFacade.getInstance().requestSearchEngine();
         NetInterfaceFacade.getInstance().requestRecommondUrlSet();
         NetInterfaceFacade.getInstance().requestSwitch();
+        NetInterfaceFacade.getInstance().requestSplashAD();
 
         long bannerTimeStamp = com.core.utils.PreferanceUtil.getNoRecoveryLong("key_timestamp_hotsite_duplicate");
         // These three requests also need 30 min (1,800,000 ms) since the stored timestamp, which

@@ -114,7 +114,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
         Bundle bundle = new Bundle();
         bundle.putInt(CHANNEL_ID, channelId);
         newsFeedFgt.setArguments(bundle);
-        // The pager makes the fragment visible, and so loads its cache, before onCreate runs.
+        // The pager can make the fragment visible before onCreate runs; the cache then loads from onCreate.
         newsFeedFgt.channel_id = channelId;
         return newsFeedFgt;
     }
@@ -128,18 +128,19 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
         // onAttach runs before onCreate, so the activity is already set here.
         mAdapter = new NewsListAdapter(activity, mNewsListData, mTrackings);
         NewsListNightModeViewObserver.getInstance().addNightModeView(this);
+        loadData();
 
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // loadData only acts while the fragment is visible and the list is empty. Later visibility
+        // loadData only acts while the fragment is created, visible and its list empty. Later visibility
         // changes do not reload.
         loadData();
     }
 
     private void loadData() {
-        if (getUserVisibleHint() && mNewsListData != null
+        if (getUserVisibleHint() && mAdapter != null && mNewsListData != null
                 && mNewsListData.size() == 0) {
             ThreadPoolUtil.post(new Runnable() {
 

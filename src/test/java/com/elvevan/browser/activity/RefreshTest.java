@@ -1,8 +1,11 @@
 package com.elvevan.browser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,6 +14,7 @@ import com.core.model.data.HotSiteBean;
 import com.core.model.data.SearchEngineBean;
 import com.elvevan.browser.R;
 import com.elvevan.browser.StartBrowser;
+import com.elvevan.browser.controller.policy.PolicyConstants;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +36,7 @@ public class RefreshTest {
     }
 
     @Test
-    public void theFirstRefreshFillsTheTablesAndTheHomeShowsTheNewHotSites() throws Exception {
+    public void theFirstRefreshFillsTheTablesAndHomeAndTheFixedTimeAlarmStartsTheNext() throws Exception {
         // the refresh starts 3 s after the app
         Activity activity = StartBrowser.launch(6);
 
@@ -46,5 +50,12 @@ public class RefreshTest {
         GridView hotSites = (GridView) activity.findViewById(R.id.hotsite);
         assertEquals(12, hotSites.getCount());
         assertEquals("Search", ((TextView) hotSites.getChildAt(0).findViewById(R.id.hotsite_name)).getText().toString());
+
+        // the app's start-up work runs once a process, so the next refresh is checked here: the
+        // fixed-time alarm's broadcast starts it
+        activity.sendBroadcast(new Intent(PolicyConstants.ACTION_GET_DATA_ON_FIXED_TIME));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent refresh = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(PolicyConstants.ACTION_UPDATE_THREE_HOURS, refresh.getAction());
     }
 }

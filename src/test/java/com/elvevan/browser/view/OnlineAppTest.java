@@ -63,6 +63,9 @@ public class OnlineAppTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         add.findViewById(R.id.tab_title_custom).performClick();
         ((TextView) add.findViewById(R.id.bookmark_title)).setText("Example");
+        ((TextView) add.findViewById(R.id.bookmark_address)).setText("not a url at all");
+        add.findViewById(R.id.add_to_online_app).performClick();
+        assertTrue(!add.isFinishing());
         ((TextView) add.findViewById(R.id.bookmark_address)).setText("http://example.com/");
         add.findViewById(R.id.add_to_online_app).performClick();
         assertTrue(add.isFinishing());

@@ -64,6 +64,7 @@ public class PolicyMgr {
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             filter.addAction(Intent.ACTION_TIME_TICK);
             filter.addAction(Intent.ACTION_TIME_CHANGED);
+            filter.addAction(PolicyConstants.ACTION_GET_DATA_ON_FIXED_TIME);
             mPoliciesEventListener = new PoliciesEventListener();
             context.registerReceiver(mPoliciesEventListener, filter);
         }
