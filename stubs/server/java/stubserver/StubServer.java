@@ -1,9 +1,8 @@
 // Stand-in for the browser API and news API servers: serves stubs/server/data on a free loopback
 // port. An API path answers with the data file named after its last segment inside
-// {"success":true,"encrypt":0,"data":...}; other paths serve files (images, downloads, update APK).
-// Placeholders in data files: {base} this server's URL, {md5:path} a data file's MD5, and
-// {keyword} {title} {province} {city} {street} {cid}, the values the request sent ({city} and
-// {cityid} also answer each other through cityids.properties).
+// {"success":true,"encrypt":0,"data":...}, picked by the values the request sent (see pick);
+// other paths serve files (images, downloads, update APK). Placeholders in data files: {base}
+// this server's URL, {md5:path} a data file's MD5.
 package stubserver;
 
 import com.core.utils.AESEncryptUtil;
@@ -11,8 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -22,18 +19,24 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
-import java.util.Properties;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class StubServer {
     /** The setting the app reads its base URL from. */
     public static final String PROPERTY = "browser.server";
     private static final File DATA = new File("stubs/server/data");
-    private static final Pattern PLACEHOLDER = Pattern.compile("\\{(base|md5:[^}]+|keyword|title|province|city|cityid|street|cid)\\}");
-    private static final Pattern SENT = Pattern.compile("keyword|title|province|city|cityid|street|params");
-    private static final Pattern JSON_PAIR = Pattern.compile("\"(\\w+)\":\"?([^\",}]*)");
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\{(base|md5:[^}]+)\\}");
+    private static final Pattern SENT = Pattern.compile("keyword|title|city|cityid|id|app_ver_code|ctime|params");
+    /** News items answered per request, newest first. */
+    private static final int PAGE = 3;
 
     private static HttpServer sServer;
     private static String sBaseUrl;
@@ -63,16 +66,26 @@ public final class StubServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
         boolean api = path.startsWith("/api/browser/") || path.startsWith("/newsapi/");
-        File file = api ? new File(DATA, path.substring(path.lastIndexOf('/') + 1) + ".json") : new File(DATA, path);
+        // news lists, older pages and search all read the one set of news items
+        File file = api ? new File(DATA, name.replaceAll("previousinfo|getdatabytitle", "newinfo") + ".json")
+                : new File(DATA, path);
         byte[] body;
         String type;
         if (path.contains("..") || !file.isFile()) {
             body = "not found".getBytes(StandardCharsets.UTF_8);
             type = "text/plain";
         } else if (api) {
-            String data = fill(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), readParams(exchange));
-            body = ("{\"success\":true,\"encrypt\":0,\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
+            Object data;
+            try {
+                data = pick(name, new JSONObject(fill(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))),
+                        readParams(exchange));
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+            body = (data == null ? "{\"success\":false,\"encrypt\":0}"
+                    : "{\"success\":true,\"encrypt\":0,\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
         } else {
             body = Files.readAllBytes(file.toPath());
@@ -87,26 +100,71 @@ public final class StubServer {
     }
 
     /**
-     * The sent values the data files use, each decoded with the app's own test decoder (the app
-     * encrypts them); the news list's "params" JSON adds its fields (e.g. cid).
+     * The answer of an API to the sent values, from its data; null for the API's error answer
+     * (unknown city or site).
      */
-    private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
+    private static Object pick(String api, JSONObject data, Map<String, String> sent) throws JSONException {
+        switch (api) {
+            case "associateword":
+                return keep(data, item -> contains(item.optString("name"), sent.get("keyword")), Integer.MAX_VALUE);
+            case "getdatabytitle":
+                return keep(data, item -> contains(item.optString("title") + " " + item.optString("text"), sent.get("title")),
+                        Integer.MAX_VALUE);
+            case "newinfo":
+            case "previousinfo":
+                long time = Long.parseLong(sent.getOrDefault("ctime", "0"));
+                boolean newer = api.equals("newinfo");
+                return keep(data, item -> item.optString("cid").equals(sent.get("cid"))
+                        && (newer ? item.optLong("ctime") > time : item.optLong("ctime") < time), PAGE);
+            case "weather":
+                for (Iterator<String> ids = data.keys(); ids.hasNext(); ) {
+                    JSONObject city = data.getJSONObject(ids.next());
+                    if (city.optString("cityid").equals(sent.get("cityid")) || city.optString("city").equals(sent.get("city"))) {
+                        return city;
+                    }
+                }
+                return null;
+            case "navsite":
+                return data.optJSONObject(sent.getOrDefault("id", ""));
+            case "appup":
+                int sentCode = Integer.parseInt(sent.getOrDefault("app_ver_code", "0"));
+                if (sentCode >= data.getJSONArray("list").getJSONObject(0).getInt("versioncode")) {
+                    data.put("state", 0).put("list", new JSONArray());
+                }
+                return data;
+            default:
+                return data;
+        }
+    }
+
+    /** The data with only the first max entries of its list that match. */
+    private static JSONObject keep(JSONObject data, Predicate<JSONObject> match, int max) throws JSONException {
+        JSONArray list = data.getJSONArray("list");
+        JSONArray kept = new JSONArray();
+        for (int i = 0; i < list.length() && kept.length() < max; i++) {
+            if (match.test(list.getJSONObject(i))) {
+                kept.put(list.getJSONObject(i));
+            }
+        }
+        return data.put("list", kept);
+    }
+
+    private static boolean contains(String text, String words) {
+        return words != null && text.toLowerCase().contains(words.trim().toLowerCase());
+    }
+
+    /**
+     * The sent values pick reads, each decoded with the app's own test decoder (the app encrypts
+     * them); the news list's "params" JSON adds its fields (cid, ctime).
+     */
+    private static Map<String, String> readParams(HttpExchange exchange) throws IOException, JSONException {
         Map<String, String> params = new HashMap<String, String>();
         addParams(params, exchange.getRequestURI().getRawQuery(), false);
         addParams(params, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), true);
-        Matcher m = JSON_PAIR.matcher(params.getOrDefault("params", ""));
-        while (m.find()) {
-            params.put(m.group(1), m.group(2));
-        }
-        Properties cities = new Properties();
-        try (InputStream in = new FileInputStream(new File(DATA, "cityids.properties"))) {
-            cities.load(in);
-        }
-        for (String id : cities.stringPropertyNames()) {
-            if (id.equals(params.get("cityid")) || cities.getProperty(id).equals(params.get("city"))) {
-                params.put("cityid", id);
-                params.put("city", cities.getProperty(id));
-            }
+        JSONObject fields = new JSONObject(params.getOrDefault("params", "{}"));
+        for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            params.put(key, fields.getString(key));
         }
         return params;
     }
@@ -121,15 +179,13 @@ public final class StubServer {
         }
     }
 
-    private static String fill(String template, Map<String, String> params) throws IOException {
+    private static String fill(String template) throws IOException {
         Matcher m = PLACEHOLDER.matcher(template);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
             String name = m.group(1);
-            String value = name.equals("base") ? sBaseUrl
-                    : name.startsWith("md5:") ? md5(new File(DATA, name.substring(4)))
-                    : jsonEscape(params.getOrDefault(name, ""));
-            m.appendReplacement(sb, Matcher.quoteReplacement(value));
+            m.appendReplacement(sb, Matcher.quoteReplacement(name.equals("base") ? sBaseUrl
+                    : md5(new File(DATA, name.substring(4)))));
         }
         m.appendTail(sb);
         return sb.toString();
@@ -145,19 +201,5 @@ public final class StubServer {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IOException(e);
         }
-    }
-
-    private static String jsonEscape(String value) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : value.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 }

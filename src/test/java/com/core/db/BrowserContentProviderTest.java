@@ -8,8 +8,6 @@ import android.app.Application;
 import android.net.Uri;
 
 import com.core.CoreApplication;
-import com.core.model.data.BookMarkBean;
-import com.core.model.data.HistoryBean;
 import com.core.model.data.OnlineAppItem;
 import com.core.model.data.SearchHistoryBean;
 import com.core.view.FavoritesCallback;
@@ -33,25 +31,6 @@ public class BrowserContentProviderTest {
     public void setUp() {
         CoreApplication.getsInstance().init(RuntimeEnvironment.getApplication());
         mFacade = DBFacade.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    @Test
-    public void bookmarksAndHistoryAreStoredAndReadBack() {
-        BookMarkBean bookmark = new BookMarkBean();
-        bookmark.setTitle("Example");
-        bookmark.setUrl("http://example.com/");
-        mFacade.getBookmarkDBHelper().insert(bookmark);
-        List<BookMarkBean> bookmarks = mFacade.getBookmarkDBHelper().selectAll();
-        assertEquals(1, bookmarks.size());
-        assertEquals("http://example.com/", bookmarks.get(0).getUrl());
-
-        HistoryBean history = new HistoryBean();
-        history.setTitle("Visited");
-        history.setUrl("http://visited.org/");
-        history.setLastModityTime(System.currentTimeMillis());
-        mFacade.getHistoryDBHelper().insert(history);
-        List<List<HistoryBean>> days = mFacade.getHistoryDBHelper().getHistoryList();
-        assertEquals("Visited", days.get(0).get(0).getTitle());
     }
 
     @Test

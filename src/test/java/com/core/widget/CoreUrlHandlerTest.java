@@ -7,41 +7,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
-import com.core.controller.ActivityController;
+import com.elvevan.browser.Screens;
+import com.elvevan.browser.controller.Controller;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
-
+/** Links a page of an opened tab follows, as its web view client hands them to CoreUrlHandler. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CoreUrlHandlerTest {
 
     @Test
-    public void webUrlsStayInThePageOtherSchemesGoToTheSystem() {
-        final Activity activity = Robolectric.buildActivity(Activity.class).get();
-        ActivityController controller = (ActivityController) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class[]{ActivityController.class},
-                (proxy, method, args) -> "getActivity".equals(method.getName()) ? activity : null);
-        CoreUrlHandler handler = CoreUrlHandler.getInstance();
+    public void webUrlsStayInThePageOtherSchemesGoToTheSystem() throws Exception {
+        Activity browser = Screens.start();
+        Screens.open(browser, "/files/sample.txt");
+        WebView page = Controller.getInstance().getCurrentTab().getWebView();
+        WebViewClient client = shadowOf(page).getWebViewClient();
 
-        assertFalse(handler.shouldOverrideUrlLoading("https://example.com/", true, controller));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(client.shouldOverrideUrlLoading(page, "https://example.com/"));
+        assertNull(shadowOf(browser).getNextStartedActivity());
 
-        assertTrue(handler.shouldOverrideUrlLoading("tel:10086", true, controller));
-        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertTrue(client.shouldOverrideUrlLoading(page, "tel:10086"));
+        Intent dial = shadowOf(browser).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
 
-        assertTrue(handler.shouldOverrideUrlLoading(
-                "intent://scan/#Intent;scheme=zxing;package=com.example.scan;end", true, controller));
-        assertEquals("com.example.scan", shadowOf(activity).getNextStartedActivity().getPackage());
+        assertTrue(client.shouldOverrideUrlLoading(page, "intent://scan/#Intent;scheme=zxing;package=com.example.scan;end"));
+        assertEquals("com.example.scan", shadowOf(browser).getNextStartedActivity().getPackage());
     }
 }

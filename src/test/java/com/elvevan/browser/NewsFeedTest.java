@@ -79,9 +79,21 @@ public class NewsFeedTest {
         assertTrue(done.call());
     }
 
-    /** One launch covers the three jobs: a second launch in one process fails in TabController. */
+    /** The list of the channel's news among the pager's pages. */
+    private ListView list(int channel) {
+        ViewGroup pager = (ViewGroup) news.findViewById(R.id.main_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.news_listView);
+            if (list.getCount() > 0 && ((NewsItem) list.getItemAtPosition(0)).getChannel() == channel) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** One launch covers the jobs: a second launch in one process fails in TabController. */
     @Test
-    public void homePageShowsChannelsAndNewsRefreshesAndOpensADetail() throws Exception {
+    public void homePageShowsEachChannelsNewsPagesOlderNewsAndOpensADetail() throws Exception {
         Activity activity = StartBrowser.launch(4);
         news = activity.getWindow().getDecorView();
         waitFor(() -> list().getCount() == 3 && news.findViewById(R.id.notify_view).getVisibility() == View.GONE);
@@ -93,10 +105,13 @@ public class NewsFeedTest {
         assertEquals("City Daily", text(list().getChildAt(0), R.id.source));
         assertEquals("stub-splash", PreferanceUtil.getSplashId());
 
-        ((BGARefreshLayout) news.findViewById(R.id.refreshLayout)).beginRefreshing();
-        waitFor(() -> list().getCount() >= 6);
-        assertTrue(news.findViewById(R.id.notify_view).isShown());
-        assertEquals("3 new news", text(news, R.id.notify_view_text));
+        // nothing is newer than the newest item; the next page holds the older ones
+        BGARefreshLayout refresh = (BGARefreshLayout) news.findViewById(R.id.refreshLayout);
+        refresh.beginRefreshing();
+        waitFor(() -> text(news, R.id.notify_view_text).equals(activity.getString(R.string.no_update_news)));
+        refresh.beginLoadingMore();
+        waitFor(() -> list().getCount() == 5);
+        assertEquals("Rain expected over the weekend", ((NewsItem) list().getItemAtPosition(4)).getTitle());
 
         NewsItem item = (NewsItem) list().getItemAtPosition(1);
         list().performItemClick(null, 1, 1);
@@ -108,6 +123,11 @@ public class NewsFeedTest {
         assertEquals(item.getUrl(), shadowOf(webView).getLastLoadedUrl());
         assertEquals("Next: Three tips for a faster phone", text(detail, R.id.next_news));
         waitFor(() -> text(detail, R.id.news_recomment).equals("Related: Five parks to visit this summer"));
+
+        tabs.getChildAt(2).performClick();
+        waitFor(() -> list(3) != null);
+        assertEquals(2, list(3).getCount());
+        assertEquals("Marathon draws a record field", ((NewsItem) list(3).getItemAtPosition(0)).getTitle());
     }
 
     @Test
@@ -133,15 +153,24 @@ public class NewsFeedTest {
         }
     }
 
-    @Test
-    public void newsSearchShowsTheFoundNewsAndKeepsTheWord() throws Exception {
-        Activity search = Robolectric.buildActivity(NewsSearchNewsActivity.class).setup().get();
-        news = search.getWindow().getDecorView();
-        ((TextView) news.findViewById(R.id.search_inputview)).setText("parks");
+    private void search(String words, int found) throws Exception {
+        ((TextView) news.findViewById(R.id.search_inputview)).setText(words);
         news.findViewById(R.id.start_search).performClick();
         ListView results = (ListView) news.findViewById(R.id.search_result_listview);
-        waitFor(() -> results.getCount() == 2);
-        assertEquals("parks: the latest news", ((NewsItem) results.getItemAtPosition(0)).getTitle());
-        assertEquals("parks", NewsSearchHistoryManager.getInstance().selectByFilter(null).get(0).getTitle());
+        waitFor(() -> results.getCount() == found && news.findViewById(R.id.search_result_listview).isShown());
+    }
+
+    @Test
+    public void newsSearchShowsTheNewsWithTheWordsAndKeepsThem() throws Exception {
+        Activity search = Robolectric.buildActivity(NewsSearchNewsActivity.class).setup().get();
+        news = search.getWindow().getDecorView();
+        ListView results = (ListView) news.findViewById(R.id.search_result_listview);
+        search("park", 3);
+        assertEquals("City opens a new riverside park", ((NewsItem) results.getItemAtPosition(0)).getTitle());
+        search("record", 2);
+        assertEquals("Swimmer sets a national record", ((NewsItem) results.getItemAtPosition(1)).getTitle());
+        search("zebra", 0);
+        assertEquals(search.getString(R.string.search_news_null), text(news, R.id.notify_view_text));
+        assertEquals("zebra", NewsSearchHistoryManager.getInstance().selectByFilter(null).get(0).getTitle());
     }
 }

@@ -55,12 +55,6 @@ public class DownloadActivity extends CmActivity {
     private int mCurExpandedGroupPosition = INVALID_POSITION;
 
     /**
-     * Holds the task that lyRestartDownloadFlowTipsListener restarts on confirmation. It is
-     * assigned just before the tips dialog is shown.
-     */
-    private DownloadInfo mInfo;
-
-    /**
      * Tracks whether every child of the expanded group is checked. It decides which way the
      * select-all button toggles.
      */
@@ -250,8 +244,8 @@ public class DownloadActivity extends CmActivity {
     }
 
     /**
-     * Each checked task is restarted, or deferred to the network tips dialog. Edit mode is left
-     * right after.
+     * Edit mode is left first (the checked tasks are read before); then each checked task is
+     * restarted, or deferred to the network tips dialog.
      */
     private void reDownload() {
         List<DownloadInfo> selectInfos = mAdapter.getCheckedItems();
@@ -263,7 +257,6 @@ public class DownloadActivity extends CmActivity {
 
     private void judgmentShowStartDownloadFlowTipsDialog(DownloadInfo info) {
         int mNetWorkState = NetWorkUtils.getInstance().getNetWorkState(this);
-        assignmentDownloadInfo(info);
         // For network state 2, the restart waits for confirmation in the tips dialog. Any other
         // state restarts at once.
         if (mNetWorkState == 2) {
@@ -280,10 +273,6 @@ public class DownloadActivity extends CmActivity {
                 DownloadMgr.getInstance().reDownload(info.getDownId());
             }
         };
-    }
-
-    private void assignmentDownloadInfo(DownloadInfo info) {
-        mInfo = info;
     }
 
     /**

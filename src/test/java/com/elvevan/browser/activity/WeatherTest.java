@@ -62,7 +62,9 @@ public class WeatherTest {
         shadowOf(weather).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         StartBrowser.run(1);
         assertEquals("Shanghai", text(weather, R.id.city));
+        assertEquals("18°-23°", text(weather, R.id.temperature_top_and_low));
         assertEquals("Shanghai", text(home, R.id.nav_weather_city));
+        assertEquals("Cloudy", text(home, R.id.nav_weather_type));
 
         // a second manual refresh within five minutes keeps the data it has
         weather.findViewById(R.id.weather_refresh_layout).performClick();

@@ -1,5 +1,5 @@
 // Stand-in for a ShareSDK platform: a share reaches no app or server; it reports to the listener
-// what was shared and is kept as the last share.
+// what was shared.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -25,8 +25,6 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
-        ShareSDK.sLastPlatform = this;
-        ShareSDK.sLastShareParams = params;
         if (mListener != null) {
             mListener.onComplete(this, ACTION_SHARE, params.toMap());
         }

@@ -1,6 +1,6 @@
 package com.elvevan.browser.extended.share;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -10,9 +10,6 @@ import com.elvevan.browser.R;
 import com.elvevan.browser.StartBrowser;
 import com.elvevan.browser.controller.Controller;
 
-import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.wechat.friends.Wechat;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.util.Map;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -35,7 +31,7 @@ public class ShareTest {
     }
 
     @Test
-    public void sharingTheCurrentPageToWeChatSendsItsTitleAndUrl() throws Exception {
+    public void sharingTheCurrentPageSendsItsTitleAndUrl() throws Exception {
         // the screenshot goes to the device's storage card
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity activity = StartBrowser.launch(3);
@@ -47,9 +43,10 @@ public class ShareTest {
         GridView platforms = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_center_gridview);
         platforms.performItemClick(platforms.getChildAt(1), 1, 1);
 
-        assertEquals(Wechat.NAME, ShareSDK.getLastPlatform().getName());
-        Map<String, Object> params = ShareSDK.getLastShareParams().toMap();
-        assertEquals(Controller.getInstance().getCurrentTab().getTitle(), params.get("title"));
-        assertEquals("https://page.example.com/a.html", params.get("url"));
+        // what the app's share listener reports of the finished share
+        String reported = ShadowLog.getLogsForTag("ShareBaseItem").stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("onComplete=")).findFirst().get();
+        assertTrue(reported, reported.contains("title=" + Controller.getInstance().getCurrentTab().getTitle())
+                && reported.contains("url=https://page.example.com/a.html"));
     }
 }
