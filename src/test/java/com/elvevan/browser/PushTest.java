@@ -3,6 +3,7 @@ package com.elvevan.browser;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -38,8 +39,11 @@ public class PushTest {
 
         // the browser is not running: the push starts it with the URL
         Intent intent = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+        Activity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
         StartBrowser.run(3);
+        // a first start shows the guide pages before the browser
+        Screens.tapText(browser.getWindow().getDecorView(), "Skip");
+        StartBrowser.run(1);
 
         assertEquals("https://push.example.com/story.html", Controller.getInstance().getCurrentTab().getUrl());
     }
