@@ -347,7 +347,7 @@ public class BookmarkDBProxy extends DBBaseProxy {
                 }
                 closeCursor(cursor1);
             }
-
+            closeCursor(cursor);
         }
 
         return bookmarksList;
@@ -366,7 +366,7 @@ public class BookmarkDBProxy extends DBBaseProxy {
                 BookMarkBean bookmark = createBean(cursor);
                 bookmarksList.add(bookmark);
             }
-
+            closeCursor(cursor);
         }
 
         return bookmarksList;
@@ -381,9 +381,10 @@ public class BookmarkDBProxy extends DBBaseProxy {
         String selection = DBConstants.COLUMN_TITLE + "=" + "'" + regularUrl(title) + "'";
         Cursor cursor = mContentResolver.query(DBConstants.URI_BOOKMARK, null, selection, null, DBConstants.COLUMN_LAST_MODIFY_TIME + DBConstants.DESC);
         BookMarkBean bookMarkBean = null;
-        if (cursor.moveToNext()) {
+        if (cursor != null && cursor.moveToNext()) {
             bookMarkBean = createBean(cursor);
         }
+        closeCursor(cursor);
 
         return bookMarkBean;
     }
@@ -401,6 +402,7 @@ public class BookmarkDBProxy extends DBBaseProxy {
                 BookMarkBean bookmark = createBean(cursor);
                 bookmarksList.add(bookmark);
             }
+            closeCursor(cursor);
         }
         return bookmarksList;
     }
