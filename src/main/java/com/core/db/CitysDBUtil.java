@@ -10,6 +10,7 @@ import com.core.utils.PinyinUtils;
 import com.core.utils.PreferanceUtil;
 import com.core.utils.Tools;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,11 +42,13 @@ public class CitysDBUtil {
      */
     public static List getCitySet(String table, String condition, String orderBy) {
         List<CitySortModel> citylist = new ArrayList<>();
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             File file = new File(DB_PATH + File.separator + DB_NAME);
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file,
+            db = SQLiteDatabase.openOrCreateDatabase(file,
                     null);
-            Cursor cursor = db.query(table, null, condition, null, null, null, orderBy);
+            cursor = db.query(table, null, condition, null, null, null, orderBy);
             while (cursor.moveToNext()) {
                 CitySortModel citySortModel = new CitySortModel();
                 String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
@@ -73,6 +76,12 @@ public class CitysDBUtil {
             return citylist;
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
         }
         return citylist;
     }
@@ -105,9 +114,11 @@ public class CitysDBUtil {
             } else {
                 System.out.println("创建失败");
             }
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-                InputStream is = context.getAssets().open(DB_NAME);
-                FileOutputStream fos = new FileOutputStream(file);
+                is = context.getAssets().open(DB_NAME);
+                fos = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while ((count = is.read(buffer)) > 0) {
@@ -119,8 +130,22 @@ public class CitysDBUtil {
                 db = initCityDB(context);
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(fos);
+                closeQuietly(is);
+                file.delete();
             }
         }
         return db;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
