@@ -78,11 +78,13 @@ public class OfflineDBProxy  extends DBBaseProxy{
 		index = cursor.getColumnIndex("extraInfo");
 		if(hasColumn(index)){
 			String extraInfo = cursor.getString(index);
-			try {
-				// Invalid JSON is only printed, and the bean is returned without extra info.
-				bean.setmExtraInfo(new JSONObject(extraInfo));
-			} catch (JSONException e) {
-				e.printStackTrace();
+			if (extraInfo != null) {
+				try {
+					// Invalid JSON is only printed, and the bean is returned without extra info.
+					bean.setmExtraInfo(new JSONObject(extraInfo));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		
@@ -134,10 +136,13 @@ public class OfflineDBProxy  extends DBBaseProxy{
 		Cursor cursor = mContentResolver.query(DBConstants.URI_OFFLINELIST, null, where,
 				null, "last_modify_time DESC");
 		if (cursor != null) {
-			while (cursor.moveToNext()) {
-				list.add(createBean(cursor));
+			try {
+				while (cursor.moveToNext()) {
+					list.add(createBean(cursor));
+				}
+			} finally {
+				closeCursor(cursor);
 			}
-			closeCursor(cursor);
 		}
 		return list;
 	}
