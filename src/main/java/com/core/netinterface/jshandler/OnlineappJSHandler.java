@@ -64,7 +64,8 @@ public class OnlineappJSHandler extends BaseJSHandler {
     }
 
     private String getInsertRequestUrl(String url) {
-        return url + CONNECTOR + "app_ver" + EQUAL_SIGN
+        return url + (url.contains(QUESTION_MARK) ? CONNECTOR : QUESTION_MARK)
+                + "app_ver" + EQUAL_SIGN
                 + PlatformUtils.getBrowserVersion();
     }
 
@@ -115,8 +116,9 @@ public class OnlineappJSHandler extends BaseJSHandler {
     public String getValue(String val, String key) {
         String appId = null;
 
-        if (val != null && val.length() >= key.length() && val.contains(key)) {
-            appId = val.substring(val.indexOf(key) + key.length() + 1);
+        String token = key + EQUAL_SIGN;
+        if (val != null && val.length() >= key.length() && val.contains(token)) {
+            appId = val.substring(val.lastIndexOf(token) + token.length());
             if (appId.contains(CONNECTOR)) {
                 appId = appId.substring(0, appId.indexOf(CONNECTOR));
             }
