@@ -122,15 +122,30 @@ public class RequestUtil {
 				// Takes the text between the full-width "：[" marker and the next "]". substring(2)
 				// skips the two marker characters, so "：[abc]" gives "abc".
 				int start = strber.indexOf("：[");
-				String ipStr = strber.toString().substring(start);
-				int end = ipStr.indexOf("]");
-				ipLine = ipStr.substring(2, end);
+				if (start >= 0) {
+					String ipStr = strber.toString().substring(start);
+					int end = ipStr.indexOf("]");
+					if (end >= 2) {
+						ipLine = ipStr.substring(2, end);
+					}
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpConnection != null) {
+				httpConnection.disconnect();
+			}
 		}
 
-		// Stays "" when the status is not 200 or an IOException occurs.
+		// Stays "" when the status is not 200, the marker or "]" is missing, or an IOException occurs.
 		return ipLine;
 	}
 
