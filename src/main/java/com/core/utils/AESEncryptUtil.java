@@ -213,7 +213,7 @@ public class AESEncryptUtil {
         System.out.println("string to encoderByDES is  " + string);
         String str2 = AESEncryptUtil.encoderByDES(string);
         System.out.println("encoderByDES string: " + str2);
-        str2 = AESEncryptUtil.decoderByDES(str2);
+        str2 = AESEncryptUtil.decoderByDESForTest(str2);
         System.out.println("decoderByDES string: " + str2);
 
     }
