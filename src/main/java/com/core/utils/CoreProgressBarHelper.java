@@ -95,7 +95,9 @@ public class CoreProgressBarHelper {
 			}
 
 			mockProgress++;
-			mHandler.sendEmptyMessage(mockProgress);
+			if (mockProgress < PROGRESS_COMPLETE) {
+				mHandler.sendEmptyMessage(mockProgress);
+			}
 			/**
 			 * 在模拟的进程中，假如模拟的叫快了，真实的叫慢了，模拟的进行到90%是的时，真实的已经到了100了。 所以这里应该加一层判断
 			 */
