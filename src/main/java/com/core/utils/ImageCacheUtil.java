@@ -53,9 +53,14 @@ public class ImageCacheUtil {
 
 		try {
 			File file = new File(stringBuilder.toString());
-			// deleteOnExit only schedules removal for normal VM exit, and a directory is removed
-			// only if empty.
-			file.deleteOnExit();
+			// The cached images are removed first, since a directory is removed only if empty.
+			File[] files = file.listFiles();
+			if (files != null) {
+				for (File f : files) {
+					f.delete();
+				}
+			}
+			file.delete();
 		} catch (Exception e) {
 		}
 
@@ -169,7 +174,7 @@ public class ImageCacheUtil {
 	}
 
 	public static String getFileMD5(String filePath) {
-		InputStream fis;
+		InputStream fis = null;
 		byte[] buffer = new byte[1024];
 		int numRead = 0;
 		MessageDigest md5;
@@ -185,6 +190,13 @@ public class ImageCacheUtil {
 			// null.
 			md5String = toHexString(md5.digest());
 		} catch (Exception e) {
+		} finally {
+			if (null != fis) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 		return md5String;
