@@ -25,8 +25,11 @@ public class PinyinUtils {
 		for (int i = 0; i < nameChar.length; i++) {
 			if (nameChar[i] > 128) {
 				try {
-					pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i],
-							defaultFormat)[0].charAt(0);
+					String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(nameChar[i],
+							defaultFormat);
+					if (pinyins != null && pinyins.length > 0) {
+						pinyinName += pinyins[0].charAt(0);
+					}
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
@@ -82,8 +85,11 @@ public class PinyinUtils {
 		for (int i = 0; i < nameChar.length; i++) {
 			if (nameChar[i] > 128) {
 				try {
-					pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i],
-							defaultFormat)[0].charAt(0);
+					String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(nameChar[i],
+							defaultFormat);
+					if (pinyins != null && pinyins.length > 0) {
+						pinyinName += pinyins[0].charAt(0);
+					}
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					
 					e.printStackTrace();
