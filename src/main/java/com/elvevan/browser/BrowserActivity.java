@@ -64,6 +64,8 @@ public class BrowserActivity extends CmActivity {
 
     private boolean isFromNewIntent = false;
 
+    private boolean adShownOnRestart = false;
+
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
@@ -226,8 +228,8 @@ public class BrowserActivity extends CmActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Log.d(LOGTAG, "onNewIntent ");
-        // Lets the onRestart that follows this intent skip its own ad check, so the ad is not
-        // bound twice.
+        // Marks that an intent arrived; onResume clears the mark, and the ad that onRestart
+        // already bound is not bound twice.
         isFromNewIntent = true;
         setDataUri(intent);
         createBrowserFragment();
@@ -238,7 +240,7 @@ public class BrowserActivity extends CmActivity {
                 mBrowserFragment.onNewIntent(intent);
             }
         } else {
-            showAD();
+            if (!adShownOnRestart) showAD();
             if (mBrowserFragment.isAdded()) {
                 mBrowserFragment.onNewIntent(intent);
             }
@@ -303,6 +305,7 @@ public class BrowserActivity extends CmActivity {
             if (PreferanceUtil.isExited()) {
                 createBrowserFragment();
                 showAD();
+                adShownOnRestart = true;
             }
 
 
@@ -315,6 +318,8 @@ public class BrowserActivity extends CmActivity {
 
         super.onResume();
         Log.d(LOGTAG, "onResume");
+        isFromNewIntent = false;
+        adShownOnRestart = false;
 
     }
 
