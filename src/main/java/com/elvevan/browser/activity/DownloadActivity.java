@@ -1,5 +1,6 @@
 package com.elvevan.browser.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -314,10 +315,12 @@ public class DownloadActivity extends CmActivity {
         if (in == null) {
             Toast.makeText(this, R.string.toast_file_not_exists, Toast.LENGTH_SHORT).show();
         } else {
-            // startActivity throws when no app handles the file type. That is caught and only
-            // logged.
+            // startActivity throws when no app handles the file type. The system chooser is then
+            // shown so the user sees that no app can open it. Other failures are only logged.
             try {
                 startActivity(in);
+            } catch (ActivityNotFoundException e) {
+                startActivity(Intent.createChooser(in, null));
             } catch (Exception e) {
                 e.printStackTrace();
             }
