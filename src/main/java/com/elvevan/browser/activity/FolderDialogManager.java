@@ -30,12 +30,12 @@ public class FolderDialogManager {
     }
 
     /**
-     * Every call builds a new instance with no callback and replaces mHelper. Set the callback on
+     * Every call builds a new instance with no callback. Set the callback on
      * the instance that is returned.
      */
     public static FolderDialogManager getInstance(Context activity) {
-        mHelper = new FolderDialogManager(activity);
-        return mHelper;
+        FolderDialogManager helper = new FolderDialogManager(activity);
+        return helper;
     }
 
     /**
