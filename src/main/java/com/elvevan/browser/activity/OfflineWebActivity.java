@@ -150,6 +150,14 @@ public class OfflineWebActivity extends CmActivity implements
         addLoadCompleteListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCmcWebViewClient != null) {
+            mCmcWebViewClient.setLoadStateListener(null);
+        }
+        super.onDestroy();
+    }
+
     private void initActionBar() {
         ActionBar actionBar = getActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -587,9 +595,11 @@ public class OfflineWebActivity extends CmActivity implements
             final View view, final int position, final long id) {
         // Enters batch mode, then checks the pressed entry, so a long press starts a selection of
         // one.
-        toBatchState();
+        if (!mOfflineWebAdapter.ismEditeTag()) {
+            toBatchState();
+        }
         OfflineItemEditClick(position);
-        return false;
+        return true;
     }
 
     public static final String MNT = ".mht";
