@@ -583,7 +583,6 @@ public class SettingActivity extends CmActivity {
 		if(isNightModeOn()){
 			id = R.drawable.setting_item_selector_dark;
 		}
-		mAppBarBack.setBackgroundResource(id);
 		mWebeyeParent.findViewById(R.id.setting_item_layout).setBackgroundResource(id);
 		mSearchEngineParent.findViewById(R.id.setting_item_layout).setBackgroundResource(id);
 		mFontSizeParent.findViewById(R.id.setting_item_layout).setBackgroundResource(id);
