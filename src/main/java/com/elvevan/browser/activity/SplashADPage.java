@@ -138,7 +138,7 @@ public class SplashADPage extends SplashBasePage {
     }
 
     private void clickLYAd() {
-        String lyAdUrl = mLYAdBean.getUrl();
+        String lyAdUrl = mLYAdBean == null ? null : mLYAdBean.getUrl();
         if (!TextUtils.isEmpty(lyAdUrl)) {
             // This is set before the click handler calls startBrowserActivity(). An empty URL
             // leaves the current value.
@@ -220,6 +220,7 @@ public class SplashADPage extends SplashBasePage {
 
         @Override
         public void onAdClose(String s) {
+            setUserSkip();
             startBrowserActivity();
 
         }
@@ -231,12 +232,14 @@ public class SplashADPage extends SplashBasePage {
 
         @Override
         public void onAdClick() {
+            setUserSkip();
             startBrowserActivity();
 
         }
 
         @Override
         public void onAdFailed(String s) {
+            setUserSkip();
             startBrowserActivity();
         }
     };
