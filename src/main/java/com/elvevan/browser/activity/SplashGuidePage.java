@@ -47,8 +47,9 @@ public class SplashGuidePage extends SplashBasePage {
     private int mDownY = 0;
     private boolean mUserTouchTag = true;
     private boolean mFristTimeInLastPage = true;
-    private boolean mJumpTag = true;
+    private volatile boolean mJumpTag = true;
     private boolean mStatisticsDuplicate;
+    private boolean mSwipeEntered;
 
     ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
 
@@ -75,6 +76,7 @@ public class SplashGuidePage extends SplashBasePage {
     private View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            mJumpTag = false;
             startBrowserActivity();
             // The event label is "1" followed by the 1-based page, e.g. "12" for a skip on the
             // second page. The automatic entry reports "0".
@@ -117,7 +119,9 @@ public class SplashGuidePage extends SplashBasePage {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
                     //在最后一页向左滑动超过SKIP_DISTANCE时,进入浏览器
-                    if (mDownX - event.getX() > SKIP_DISTANCE && mCurrentIndex == LAST_INDEX) {
+                    if (mDownX - event.getX() > SKIP_DISTANCE && mCurrentIndex == LAST_INDEX && !mSwipeEntered) {
+                        mSwipeEntered = true;
+                        mJumpTag = false;
                         startBrowserActivity();
                     }
                     break;
@@ -134,6 +138,7 @@ public class SplashGuidePage extends SplashBasePage {
                     // on any page enters the browser.
                     if ((mDownX - event.getX() < CLICK_DISTANCE && mDownX - event.getX() > -CLICK_DISTANCE) &&
                             (mDownY - event.getY() < CLICK_DISTANCE && mDownY - event.getY() > -CLICK_DISTANCE)) {
+                        mJumpTag = false;
                         startBrowserActivity();
                     }
                     break;
