@@ -257,20 +257,26 @@ public class WeatherActivity extends CmActivity {
 		// forecast items fill slots 1 to 4 from items 0 to 3, and the rest are ignored.
 		int[] hightTemp = new int[5];
 		int[] lowTemp = new int[5];
-		for (int i = 0; i < forecastWeatherItemList.size() && i + 1 < hightTemp.length; i++) {
-			// 获取预测城市的天气最高温度
-			String hightTempString = forecastWeatherItemList.get(i).getHighTemp();
-			// 获取预测城市的天气最低温度
-			String lowTempString = forecastWeatherItemList.get(i).getLowtemp();
-			// Integer.valueOf throws NumberFormatException if a temperature string is not a plain
-			// integer.
-			hightTemp[i + 1] = Integer.valueOf(hightTempString);
-			lowTemp[i + 1] = Integer.valueOf(lowTempString);
+		try {
+			for (int i = 0; i < forecastWeatherItemList.size() && i + 1 < hightTemp.length; i++) {
+				// 获取预测城市的天气最高温度
+				String hightTempString = forecastWeatherItemList.get(i).getHighTemp();
+				// 获取预测城市的天气最低温度
+				String lowTempString = forecastWeatherItemList.get(i).getLowtemp();
+				// Integer.valueOf throws NumberFormatException if a temperature string is not a plain
+				// integer; the chart is then hidden.
+				hightTemp[i + 1] = Integer.valueOf(hightTempString);
+				lowTemp[i + 1] = Integer.valueOf(lowTempString);
+			}
+			String todayHightTempString = mWeatherBean.getTodayWeatherItem().getHighTemp();
+			String todayLowTempString = mWeatherBean.getTodayWeatherItem().getLowtemp();
+			hightTemp[0] = Integer.valueOf(todayHightTempString);
+			lowTemp[0] = Integer.valueOf(todayLowTempString);
+		} catch (NumberFormatException e) {
+			mWeatherChartView.setVisibility(View.GONE);
+			return;
 		}
-		String todayHightTempString = mWeatherBean.getTodayWeatherItem().getHighTemp();
-		String todayLowTempString = mWeatherBean.getTodayWeatherItem().getLowtemp();
-		hightTemp[0] = Integer.valueOf(todayHightTempString);
-		lowTemp[0] = Integer.valueOf(todayLowTempString);
+		mWeatherChartView.setVisibility(View.VISIBLE);
 		mWeatherChartView.setTempDay(hightTemp);
 		mWeatherChartView.setLowTempDay(lowTemp);
 		mWeatherChartView.invalidate();
