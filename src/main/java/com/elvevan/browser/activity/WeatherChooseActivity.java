@@ -115,6 +115,9 @@ public class WeatherChooseActivity extends CmActivity {
      * instead. Both are sorted by pinyin, and in the empty case this sorts mCityList itself.
      */
     private void filterCity(String filter) {
+        if (mCityAdapter == null) {
+            return;
+        }
         List<CitySortModel> filtercityList = new ArrayList<CitySortModel>();
         if (TextUtils.isEmpty(filter)) {
             filtercityList = mCityList;
@@ -179,6 +182,7 @@ public class WeatherChooseActivity extends CmActivity {
             // it.
             mCityListView.addHeaderView(initHeadView());
             mCityListView.setAdapter(mCityAdapter);
+            filterCity(mEtCityName.getText().toString());
         }
 
         @Override
