@@ -39,7 +39,7 @@ public class WebViewActivity extends CmActivity {
     public static final String CONSTANT_JD_SITE = "https://m.jd.com/";
 
     /**
-     * Holds the most recently created instance; it is set in onCreate and never cleared here.
+     * Holds the most recently created instance; it is set in onCreate and cleared in onDestroy.
      */
     private static Context context;
     private WebView mWebView;
@@ -220,6 +220,9 @@ public class WebViewActivity extends CmActivity {
         // checks for null.
         mWebView.destroy();
         mWebView = null;
+        if (context == this) {
+            context = null;
+        }
         super.onDestroy();
     }
 
