@@ -59,6 +59,7 @@ public class Controller implements ActivityController {
     private boolean mIsBrowserActiviting;
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mFilePathCallback;
+    private boolean mQuitting;
 
     private Controller() {
     }
@@ -109,6 +110,7 @@ public class Controller implements ActivityController {
      */
     public void start(Intent intent) {
         PreferanceUtil.saveExited(false);
+        mQuitting = false;
         mTabController = TabController.getInstance(this);
         mTabController.initContainer(this, intent);
         showCrashRecovery();
@@ -131,7 +133,9 @@ public class Controller implements ActivityController {
         PreferanceUtil.cannotShowOpenFileDialog();
         mUi.onPause();
         mTabController.onPause();
-        backupState();
+        if (!mQuitting) {
+            backupState();
+        }
         PreferanceUtil.setLastRunPaused(true);
     }
 
@@ -254,6 +258,7 @@ public class Controller implements ActivityController {
     }
 
     public void quitBrowser() {
+        mQuitting = true;
         clearCrashRecoveryState();
         PreferanceUtil.saveExited(true);
         mActivity.finish();
