@@ -70,6 +70,7 @@ public class OffLineHelper {
         if (!checkCurrentDirCanUse(mFolder)) {
             mOfflineWebActivity.setAddTag(true);
             Toast.makeText(BrowserApplication.getInstance(), R.string.current_dir_no_use, Toast.LENGTH_SHORT).show();
+            return;
         }
         final String basePath = mFolder + File.separator + fileName + MHT;
         com.core.utils.Log.v(TAG, "addOfflineWeb---------------------------------" + basePath);
