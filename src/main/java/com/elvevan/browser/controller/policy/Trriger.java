@@ -35,7 +35,9 @@ public class Trriger implements Comparable<Trriger>{
 
     @Override
     public int compareTo(Trriger another) {
-        return getTrrigerTime() - another.getTrrigerTime() > 0 ? 1 : -1;
+        long time1 = getTrrigerTime();
+        long time2 = another.getTrrigerTime();
+        return time1 < time2 ? -1 : (time1 == time2 ? 0 : 1);
     }
 
     @Override
@@ -53,6 +55,7 @@ public class Trriger implements Comparable<Trriger>{
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        long trrigleTime = getTrrigerTime();
+        return (int) (trrigleTime ^ (trrigleTime >>> 32));
     }
 }
