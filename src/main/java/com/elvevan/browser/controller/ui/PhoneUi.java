@@ -246,7 +246,9 @@ public class PhoneUi extends BaseUi {
 
     @Override
     public void setFullScreenTouchViewVisibility(int flag){
-        mFullScreenTouchView.setViewVisibility(flag);
+        if (mFullScreenTouchView != null) {
+            mFullScreenTouchView.setViewVisibility(flag);
+        }
     }
 
     @Override
