@@ -29,9 +29,11 @@ public class SnapDataLoader {
 
     private void load(Context context) {
         File file = context.getDatabasePath(DATABASE);
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-            Cursor cursor = db.query("snapshots", new String[]{"title", "url", "viewstate_path", "date_created"},
+            db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            cursor = db.query("snapshots", new String[]{"title", "url", "viewstate_path", "date_created"},
                     null, null, null, null, null);
             while (cursor.moveToNext()) {
                 OffLineBean bean = new OffLineBean();
@@ -41,10 +43,15 @@ public class SnapDataLoader {
                 bean.setmSaveTime(cursor.getLong(3));
                 DBFacade.getInstance(context).getOfflineDBProxyHelper().insert(bean);
             }
-            cursor.close();
-            db.close();
         } catch (Exception e) {
             Log.e(TAG, "snapshots not loaded: " + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
         }
         context.deleteDatabase(DATABASE);
     }
