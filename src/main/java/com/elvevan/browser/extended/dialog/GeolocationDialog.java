@@ -13,11 +13,10 @@ import com.core.utils.PreferanceUtil;
 public class GeolocationDialog extends CheckBoxDialog {
 
 	/**
-	 * These are static, so each new dialog replaces the origin and callback that any earlier
-	 * instance will answer with.
+	 * Each dialog keeps its own origin and callback, which it will answer with.
 	 */
-	private static String mOrigin;
-	private static GeolocationPermissions.Callback mCallback;
+	private String mOrigin;
+	private GeolocationPermissions.Callback mCallback;
 
 	public GeolocationDialog(Context context, String origin,
 			GeolocationPermissions.Callback callback) {
