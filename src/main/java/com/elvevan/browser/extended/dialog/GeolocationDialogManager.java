@@ -16,7 +16,8 @@ public class GeolocationDialogManager {
 	
 	public static void showDialog(Context context, String origin,
 			GeolocationPermissions.Callback callback) {
-		// Replaces any earlier dialog reference without dismissing that dialog.
+		// Dismisses any earlier dialog before replacing its reference.
+		dismissDialog();
 		mGeolocationDialog = new GeolocationDialog(context, origin, callback);
 		String title = getGeolocationTitle(origin);
 		mGeolocationDialog.setTitle(title);
@@ -68,6 +69,9 @@ public class GeolocationDialogManager {
 			// Only CmBaseDialog instances are removed from the observer.
 			if (dialog instanceof CmBaseDialog) {
 				DialogObserverManage.getInstance().removeDialog((CmBaseDialog) dialog);
+			}
+			if (mGeolocationDialog != null && !mGeolocationDialog.isShowing()) {
+				clearDialog();
 			}
 		}
 	};
