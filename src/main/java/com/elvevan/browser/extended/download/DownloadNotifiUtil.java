@@ -78,7 +78,7 @@ public class DownloadNotifiUtil {
 		mThreadPool.execute(delete);
 	}
 
-	private void createDownloadNotifications(List<DownloadInfo> changedInfos) {
+	private synchronized void createDownloadNotifications(List<DownloadInfo> changedInfos) {
 		// init() is lazy and repeatable. Every path calls it first because the maps and the
 		// manager start out null.
 		init();
@@ -88,7 +88,7 @@ public class DownloadNotifiUtil {
 
 	}
 
-	private void updateDownloadNotifications(List<DownloadInfo> changedInfos) {
+	private synchronized void updateDownloadNotifications(List<DownloadInfo> changedInfos) {
 		// Only progress, size and speed change here. Icon, title, right status icon, flags and
 		// click intents keep what the last create set, including the status carried in the click
 		// intent. If the cache entry was dropped, a fresh layout gets only these three fields.
@@ -101,7 +101,7 @@ public class DownloadNotifiUtil {
 	/**
 	 * Public and not queued, so a direct call runs on the caller's thread.
 	 */
-	public void deleteDownloadNotifications(List<DownloadInfo> deleteInfos) {
+	public synchronized void deleteDownloadNotifications(List<DownloadInfo> deleteInfos) {
 		init();
 		for (DownloadInfo info : deleteInfos) {
 			deleteDownloadNotification(info);
@@ -372,10 +372,9 @@ public class DownloadNotifiUtil {
 		intent.putExtra("download_id", info.getDownId());
 		intent.putExtra("download_status", info.getStatus());
 		intent.putExtra("download_reason", info.getReason());
-		// A distinct request code per call keeps PendingIntents from matching one another, so
-		// FLAG_UPDATE_CURRENT does not overwrite another download's extras. The millis value is
-		// cast to int, so only its low 32 bits are used.
-		PendingIntent mPendingIntent = PendingIntent.getBroadcast(BrowserApplication.getInstance(), (int) System.currentTimeMillis(), intent,
+		// A distinct request code per download keeps PendingIntents from matching one another, so
+		// FLAG_UPDATE_CURRENT does not overwrite another download's extras.
+		PendingIntent mPendingIntent = PendingIntent.getBroadcast(BrowserApplication.getInstance(), info.getDownId(), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		view.setOnClickPendingIntent(R.id.icon_right, mPendingIntent);
 
@@ -401,7 +400,7 @@ public class DownloadNotifiUtil {
 		// NEW_TASK is needed to start an activity from the application context.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent contentIntent = PendingIntent.getActivity(BrowserApplication.getInstance(), (int) System.currentTimeMillis(), intent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		notifi.contentIntent = contentIntent;
 
 	}
@@ -492,7 +491,7 @@ public class DownloadNotifiUtil {
 
 	}
 
-	public void removeRemoteViewsAndNotifi(List<DownloadInfo> succListsInfos) {
+	public synchronized void removeRemoteViewsAndNotifi(List<DownloadInfo> succListsInfos) {
 		for (DownloadInfo info : succListsInfos) {
 			int downloadIdInt = info.getDownId();
 			String downloadIdStr = String.valueOf(downloadIdInt);
