@@ -149,8 +149,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(realPosition, data);
+                int current = viewHolder.getAdapterPosition();
+                if (mOnItemClickListener != null && current != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(getRealPosition(current), data);
                 }
             }
         });
@@ -162,8 +163,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                     if (mDragStartListener != null) {
                         mDragStartListener.onStartDrag(viewHolder);
                     }
-                } else if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemLongClick(realPosition);
+                } else if (mOnItemClickListener != null
+                        && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemLongClick(getRealPosition(viewHolder.getAdapterPosition()));
                 }
                 return true;
             }
