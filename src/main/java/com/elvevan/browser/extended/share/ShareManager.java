@@ -166,16 +166,25 @@ public class ShareManager
         public void onLoadingFailed(String imageUri, View view,
                 FailReason failReason)
         {
+            if (mShareHelper == null)
+            {
+                return;
+            }
             mShareHelper.dismissProgressDialog();
             // On failure or cancel, the image URL itself is shared as text.
             mShareInfo.setShareType(SYSTEM_SHARE_TEXT_TYPE);
             mShareInfo.setText(imageUri);
+            mShareInfo.setShareWebsite(imageUri);
             mShareManager.share(mShareInfo);
         }
 
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
         {
+            if (mShareHelper == null)
+            {
+                return;
+            }
             mShareHelper.dismissProgressDialog();
             // Writes to IMAGE_PATH, and falls back to a text share of the URL when the file is not
             // there afterward.
@@ -190,6 +199,7 @@ public class ShareManager
             {
                 mShareInfo.setShareType(SYSTEM_SHARE_TEXT_TYPE);
                 mShareInfo.setText(imageUri);
+                mShareInfo.setShareWebsite(imageUri);
             }
             // Every online outcome ends by opening the dialog through the static singleton, so it
             // must still be set when loading finishes.
@@ -199,9 +209,14 @@ public class ShareManager
         @Override
         public void onLoadingCancelled(String imageUri, View view)
         {
+            if (mShareHelper == null)
+            {
+                return;
+            }
             mShareHelper.dismissProgressDialog();
             mShareInfo.setShareType(SYSTEM_SHARE_TEXT_TYPE);
             mShareInfo.setText(imageUri);
+            mShareInfo.setShareWebsite(imageUri);
             mShareManager.share(mShareInfo);
         }
     }
@@ -483,6 +498,7 @@ public class ShareManager
     {
         try
         {
+            mhandler.removeCallbacksAndMessages(null);
             mShareHelper = null;
             mActivity = null;
             mShareManager = null;
