@@ -39,6 +39,7 @@ public class AppUpJsonParserUtils extends CoreBaseJsonParserUtils {
 
     @Override
     protected JSONArray getData(String content) {
+        mState = 0;
         if (TextUtils.isEmpty(content)) {
             return null;
         }
@@ -50,7 +51,7 @@ public class AppUpJsonParserUtils extends CoreBaseJsonParserUtils {
             e.printStackTrace();
         }
 
-        if (!jsonObject.optBoolean("success")) {
+        if (jsonObject == null || !jsonObject.optBoolean("success")) {
             return null;
         }
 
@@ -73,6 +74,9 @@ public class AppUpJsonParserUtils extends CoreBaseJsonParserUtils {
             e.printStackTrace();
         }
 
+        if (dataJSONObject == null) {
+            return null;
+        }
         mTimestamp = dataJSONObject.optLong("timestamp");
         mState = dataJSONObject.optInt("state");
 
