@@ -50,6 +50,7 @@ public class SplashADJsonParserUtils extends CoreBaseJsonParserUtils<ADBean> {
             jsonObject = new JSONObject(content);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
 
@@ -71,10 +72,14 @@ public class SplashADJsonParserUtils extends CoreBaseJsonParserUtils<ADBean> {
 
         JSONObject dataJSONObject = null;
         JSONArray jsonArray = null;
+        if (TextUtils.isEmpty(data)) {
+            return null;
+        }
         try {
             dataJSONObject = new JSONObject(data);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         mTimestamp = dataJSONObject.optLong("timestamp");
