@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -70,6 +71,9 @@ public class AdNativeDownloadRequest extends Request<AdNativeDownload> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (root == null) {
+            return Response.error(new ParseError(response));
         }
         AdNativeDownload bean = new AdNativeDownload();
         bean.setClickid(root.optString("clickid"));
