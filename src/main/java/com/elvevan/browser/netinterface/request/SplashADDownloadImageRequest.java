@@ -94,6 +94,12 @@ public class SplashADDownloadImageRequest extends Request<byte[]> {
     }
 
     @Override
+    public void deliverError(VolleyError error) {
+        super.deliverError(error);
+        deliverFailed(error == null ? "null" : error.toString());
+    }
+
+    @Override
     protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
 
         byte[] parsed;
