@@ -104,6 +104,9 @@ public class UpgradeDownloader {
                     UpgradeHelper.installUpgradeApk(apkFilePath,item);
                     return;
                 }
+                if (TextUtils.isEmpty(apkFilePath)) {
+                    return;
+                }
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
