@@ -691,6 +691,10 @@ public class DialogUtil {
             sBatchDeleteBookmarkDialog.dismiss();
         }
 
+        if (sDownloadAdNativeDialog != null && sDownloadAdNativeDialog.isShowing()) {
+            sDownloadAdNativeDialog.dismiss();
+        }
+
         if (sResetDialog != null && sResetDialog.isShowing()) {
             sResetDialog.dismiss();
         }
@@ -774,6 +778,10 @@ public class DialogUtil {
 
         if (sBatchDeleteBookmarkDialog != null) {
             sBatchDeleteBookmarkDialog = null;
+        }
+
+        if (sDownloadAdNativeDialog != null) {
+            sDownloadAdNativeDialog = null;
         }
 
         if (sResetDialog != null) {
