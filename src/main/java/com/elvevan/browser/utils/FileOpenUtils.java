@@ -39,7 +39,8 @@ public class FileOpenUtils {
 
     public static Intent getGoToFileManagerIntent(String dir) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(dir)), "resource/folder");
+        intent.setDataAndType(FileProvider.getUriForFile(BrowserApplication.getInstance(), AUTHORITY, new File(dir)), "resource/folder");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
 
