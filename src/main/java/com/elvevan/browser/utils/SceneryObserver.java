@@ -29,6 +29,10 @@ public class SceneryObserver {
         }
     }
 
+    public void unregisterObserver(CallBack callBack) {
+        mCallBacks.remove(callBack);
+    }
+
     public void notifyObserver(SceneryBean bean) {
         for (CallBack callBack : mCallBacks) {
             callBack.notifyObserver(bean);
