@@ -61,18 +61,19 @@ public class SlideGuideUtil {
     }
 
     public void addView(Activity activity, View view) {
-        // The decor view of the first activity passed is kept and reused, whatever activity later
-        // calls pass.
-        if (mViewGroup == null) {
+        // The decor view of the activity passed is used; a kept decor view of another activity is
+        // replaced.
+        if (mViewGroup == null || mViewGroup != activity.getWindow().getDecorView()) {
             mViewGroup = (ViewGroup) activity.getWindow().getDecorView();
         }
         mViewGroup.addView(view);
     }
 
     public void removeView(Activity activity, View view) {
-        if (mViewGroup == null) {
+        if (mViewGroup == null || mViewGroup != activity.getWindow().getDecorView()) {
             mViewGroup = (ViewGroup) activity.getWindow().getDecorView();
         }
         mViewGroup.removeView(view);
+        mViewGroup = null;
     }
 }
