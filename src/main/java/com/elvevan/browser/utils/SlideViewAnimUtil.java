@@ -182,12 +182,17 @@ public class SlideViewAnimUtil {
                 break;
             }
 
+            case MotionEvent.ACTION_CANCEL: {
+                onPause();
+                break;
+            }
+
             default:
         }
     }
 
     public boolean canSlide() {
-        // True from the first qualifying move until the finger lifts or onPause runs.
+        // True from the first qualifying move until the finger lifts, the gesture is cancelled or onPause runs.
         if (mFlagCanGoBack || mFlagCanGoForward) {
             return true;
         }
