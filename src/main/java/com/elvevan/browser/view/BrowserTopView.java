@@ -397,6 +397,7 @@ public class BrowserTopView extends BrowserBaseView implements IBrowserTopView {
 			updateOperatorTextView(LEVEL_TAB_SCAN);
 		} else {
 			Controller.getInstance().onUpdatedSecurityState();
+			mBookmarkBtn.setVisibility(View.VISIBLE);
 			setUrlOperatorImage(View.VISIBLE, LEVEL_URL_REFRESH);
 			mTabOperator.setImageLevel(LEVEL_TAB_SCAN);
 			updateOperatorTextView(LEVEL_TAB_SCAN);
@@ -886,6 +887,14 @@ public class BrowserTopView extends BrowserBaseView implements IBrowserTopView {
 		// After re-inflating, fields and click listeners are bound again to the new views. The old
 		// views are left without references.
 		initTopView();
+		Activity activity = Controller.getInstance().getActivity();
+		if (activity != null) {
+			View dropDown = activity.findViewById(R.id.drop_down_view);
+			if (dropDown != null) {
+				setPromptView(dropDown);
+			}
+		}
+		updateSearchEngineIcon();
 
 		super.onConfgurationChanged(newConfig);
 
