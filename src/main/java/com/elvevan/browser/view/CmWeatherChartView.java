@@ -33,6 +33,7 @@ public class CmWeatherChartView extends View {
 
     public CmWeatherChartView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public CmWeatherChartView(Context context, AttributeSet attrs) {
