@@ -347,7 +347,7 @@ public class CmWebView extends CoreWebView implements
     private void netChange() {
         int network = NetWorkUtils.getInstance().getNetWorkState(Controller.getInstance().getContext());
         //网络状态为2且当前标签页处于激活状态时，通知页面网络已变更
-        if(network == 2 && mHostTab.isActive()){
+        if(network == 2 && isActive()){
             HtmlStatisticJSInterface.netchangecallback(this);
         }
     }
