@@ -33,6 +33,13 @@ public class CrashRecoveryLayout {
     public static int sHeight;
     private CrashRecoveryTabInfo mRecoveryTabInfo;
 
+    private final Runnable mDismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dissmis();
+        }
+    };
+
     public CrashRecoveryLayout(View parent) {
         mView = (ViewGroup) parent.findViewById(R.id.crash_recovery_layout);
         mTitle = (TextView) mView.findViewById(R.id.crash_recovery_title);
@@ -52,7 +59,7 @@ public class CrashRecoveryLayout {
         mRecoveryTabInfo = tabInfo;
         mView.setVisibility(View.VISIBLE);
 
-        // Each show posts its own delayed hide on mView.
+        // Each show restarts the delayed hide on mView.
         delayDissmis();
     }
 
@@ -61,12 +68,8 @@ public class CrashRecoveryLayout {
     }
 
     public void delayDissmis() {
-        mView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dissmis();
-            }
-        }, CLOSE_DELAY_TIME);
+        mView.removeCallbacks(mDismissRunnable);
+        mView.postDelayed(mDismissRunnable, CLOSE_DELAY_TIME);
     }
 
     /**
