@@ -317,13 +317,14 @@ public class DropDownView extends FrameLayout implements CmAutoCompleteInterface
     private void updateHotWordsGridView(List<HotWordsBean> hotWordList) {
         mHotWords.setVisibility(View.VISIBLE);
         int size = hotWordList.size();
-        // A list of DISPLAY_SIZE words or fewer leaves the grid contents unchanged, but the header
-        // is still made visible.
+        // A list of DISPLAY_SIZE words or fewer is shown whole.
         if(size > DISPLAY_SIZE) {
             resetPositionWhenOutOfBounds(size);
             // The end index is exclusive. Position 4 of 10 shows items 4 to 7.
             List<HotWordsBean> subList = hotWordList.subList(mCurrentPosition, mCurrentPosition+DISPLAY_SIZE);
             mHotWordsGridView.updateDate(subList);
+        } else {
+            mHotWordsGridView.updateDate(hotWordList);
         }
     }
 
