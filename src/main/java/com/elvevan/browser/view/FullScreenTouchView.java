@@ -148,11 +148,11 @@ public class FullScreenTouchView extends View {
     };
 
     /**
-     * True when any stored edge is 0, which includes the state before any drag and the state after
+     * True when every stored edge is 0, which is the state before any drag and the state after
      * clearTrackPlace().
      */
     private boolean isOriginalState(){
-        return mNewLeft == 0 || mNewTop == 0 || mNewRight == 0 || mNewBottom == 0;
+        return mNewLeft == 0 && mNewTop == 0 && mNewRight == 0 && mNewBottom == 0;
     }
 
     private void handleOnClickEvent() {
