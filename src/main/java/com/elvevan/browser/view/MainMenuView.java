@@ -147,6 +147,13 @@ public class MainMenuView implements INightModeView {
             menuItems.add(item);
         }
 
+        menuCustomDefaultIcon.recycle();
+        menuCustomSelectedIcon.recycle();
+        menuCustomUnabledIcon.recycle();
+        menuCustomDefaultIconDark.recycle();
+        menuCustomSelectedIconDark.recycle();
+        menuCustomUnabledIconDark.recycle();
+
         return menuItems;
     }
 
