@@ -536,11 +536,11 @@ public class OnlineAppTabCell implements TabCell, OnlineTabCellCallback {
     }
 
     private void updateOnlineAppDB() {
+        final List<OnlineAppItem> items = new ArrayList<OnlineAppItem>();
+        items.addAll(mAdapter.getAllItem());
         new Thread() {
             @Override
             public void run() {
-                List<OnlineAppItem> items = new ArrayList<OnlineAppItem>();
-                items.addAll(mAdapter.getAllItem());
                 DBFacade.getInstance(mContext).getOnlineAppDBHelper().updateList(items);
             }
         }.start();
