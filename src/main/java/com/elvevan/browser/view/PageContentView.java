@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
  */
 public class PageContentView extends LinearLayout {
 
-    public int mLastRawY;
-    public int mLastY;
+    public int mLastRawY = -1;
+    public int mLastY = -1;
 
     public PageContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
