@@ -31,6 +31,7 @@ import com.lorlenix.browser.downloadtrace.Util;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Locale;
 
 public class ScreenShotView extends LinearLayout implements INightModeView {
     private static final String TAG = "ScreenShotView";
@@ -194,8 +195,8 @@ public class ScreenShotView extends LinearLayout implements INightModeView {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The bitmap is recycled here, so a write still in progress may find it null and report
-        // failure. The event still goes to super.
+        // The bitmap is recycled here once a write in progress ends, so a write not yet started
+        // finds it null and reports failure. The event still goes to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismissScreenShotDialog();
             recycleBitmap();
@@ -276,8 +277,8 @@ public class ScreenShotView extends LinearLayout implements INightModeView {
 
     /**
      * Creates the directory first, then appends a file name of the directory string followed by
-     * unpadded time fields. Time.month runs from 0 to 11, hence the +1. For example, month index
-     * 0, day 5 and hour 9 append "159".
+     * zero-padded time fields. Time.month runs from 0 to 11, hence the +1. For example, month index
+     * 0, day 5 and hour 9 append "010509".
      */
     private String getSaveFilePath(String rootPath) {
         StringBuilder sb = getScreenshotDir(rootPath);
@@ -286,8 +287,8 @@ public class ScreenShotView extends LinearLayout implements INightModeView {
         Time t = new Time();
         t.setToNow();
         int month = t.month + MONTH_ADD_ONE;
-        sb.append(File.separator).append(mScreenShotDir).append(t.year).append(month).append(t.monthDay).append(t.hour)
-                .append(t.minute).append(t.second).append(SUFFIX_PNG);
+        sb.append(File.separator).append(mScreenShotDir).append(String.format(Locale.US, "%04d%02d%02d%02d%02d%02d",
+                t.year, month, t.monthDay, t.hour, t.minute, t.second)).append(SUFFIX_PNG);
         return sb.toString();
     }
 
@@ -324,7 +325,7 @@ public class ScreenShotView extends LinearLayout implements INightModeView {
      * opening the stream throws. An existing file is truncated by FileOutputStream, so
      * createNewFile returning false does no harm.
      */
-    private boolean savemBitmapToFile(String path, int quality) {
+    private synchronized boolean savemBitmapToFile(String path, int quality) {
         FileOutputStream fos = null;
         File file = null;
         boolean bSuccess = false;
@@ -335,9 +336,9 @@ public class ScreenShotView extends LinearLayout implements INightModeView {
 
                 }
                 fos = new FileOutputStream(file);
-                mBitmap.compress(Bitmap.CompressFormat.PNG, quality, fos);
+                boolean compressed = mBitmap.compress(Bitmap.CompressFormat.PNG, quality, fos);
                 fos.flush();
-                bSuccess = true;
+                bSuccess = compressed;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -392,7 +393,7 @@ public class ScreenShotView extends LinearLayout implements INightModeView {
         ShareInfo info = new ShareInfo();
     }
 
-    private void recycleBitmap() {
+    private synchronized void recycleBitmap() {
         mScreenShotView.setImageBitmap(null);
         CoreBitmapHelper.recycleBitmap(mBitmap);
         mBitmap = null;
