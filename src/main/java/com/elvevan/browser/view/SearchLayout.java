@@ -190,6 +190,7 @@ public class SearchLayout extends CmFrameLayout implements  SceneryObserver.Call
      * search layout is hidden.
      */
     private void setSceneryBg() {
+        this.setVisibility(View.VISIBLE);
         String url = mSceneryBean.getIconUrl();
         if (!TextUtils.isEmpty(url)) {
             CoreImageLoader.getInstance(mContext).loadBitmap(url, mScenery_img, mLoadSiteImgListener);
@@ -322,9 +323,9 @@ public class SearchLayout extends CmFrameLayout implements  SceneryObserver.Call
     
     private void outOfBounds(List<HotWordsBean> list) {
         final int size = list.size();
-        // The position is reset to 0 whenever position + DISPLAY_SIZE reaches the list size. A
+        // The position is reset to 0 whenever position + DISPLAY_SIZE passes the list size. A
         // one-word list always shows index 0.
-        if (mCurrentPosition + DISPLAY_SIZE >= size) {
+        if (mCurrentPosition + DISPLAY_SIZE > size) {
             setPosition(0);
         }
     }
