@@ -14,6 +14,7 @@ import com.elvevan.browser.widget.WebSiteGridView;
 import com.core.db.DBFacade;
 import com.core.model.data.WebSiteBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class WebSiteLayout extends CmFrameLayout {
@@ -21,7 +22,7 @@ public class WebSiteLayout extends CmFrameLayout {
     private Context mContext;
     private WebSiteGridView mWebSiteGridView;
     private WebSiteAdapter mAdapter;
-    private List<WebSiteBean> mWebSiteList;
+    private List<WebSiteBean> mWebSiteList = new ArrayList<WebSiteBean>();
 
     /**
      * Bound to the thread that constructs this layout. Adapter updates are posted here so they run
