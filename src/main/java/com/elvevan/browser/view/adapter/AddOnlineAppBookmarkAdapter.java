@@ -245,7 +245,7 @@ public class AddOnlineAppBookmarkAdapter extends BaseExpandableListAdapter{
 		if (bookmarkBean.getIcon() != null) {
 			viewHolder.mImage.setImageBitmap(bookmarkBean.getIcon());
 		} else {
-			viewHolder.mImage.setBackgroundResource(R.drawable.favorite_icon_default);
+			viewHolder.mImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.favorite_icon_default));
 		}
 		setImageTheme(viewHolder);
 		boolean isExit = DBFacade.getInstance(mContext).getOnlineAppDBHelper().isExit(bookmarkBean.getUrl());
@@ -286,27 +286,33 @@ public class AddOnlineAppBookmarkAdapter extends BaseExpandableListAdapter{
 	}
 
 	class LoadBookmarkDataTask extends AsyncTask<Void,Void,List<List<BookMarkBean>>>{
+		private List<BookMarkBean> mLoadedGroupData;
+
 		@Override
 		protected List<List<BookMarkBean>> doInBackground(Void... params) {
 			BookmarkDBProxy bookmarkDBProxy = DBFacade.getInstance(mContext).getBookmarkDBHelper();
-            mGroupData = bookmarkDBProxy.selectAll();
+            List<BookMarkBean> groupData = bookmarkDBProxy.selectAll();
+            List<List<BookMarkBean>> childData = new ArrayList<List<BookMarkBean>>();
             // Every group gets a child list, even a plain bookmark, so group and child indices
             // stay aligned.
-            for(BookMarkBean bookMarkBean : mGroupData) {
+            for(BookMarkBean bookMarkBean : groupData) {
                 if (bookMarkBean.isFolder() == 1)  {
                 	List<BookMarkBean> childList = bookmarkDBProxy.selectBookMarkByFolderId(bookMarkBean.getId());
-                    mChildData.add(childList);
+                    childData.add(childList);
                 } else {
                 	List<BookMarkBean> childList = new ArrayList<BookMarkBean>();
-                    mChildData.add(childList);
+                    childData.add(childList);
                 }
             }
-            return mChildData;
+            mLoadedGroupData = groupData;
+            return childData;
 		}
 
 		@Override
 		protected void onPostExecute(List<List<BookMarkBean>> result) {
 			super.onPostExecute(result);
+			mGroupData = mLoadedGroupData;
+			mChildData = result;
 			// Notifies the list first, then sends 301 if a handler is set.
 			AddOnlineAppBookmarkAdapter.this.notifyDataSetChanged();
 			sendMessageUpdateUI(301);
