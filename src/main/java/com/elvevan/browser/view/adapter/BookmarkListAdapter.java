@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -181,8 +182,14 @@ public class BookmarkListAdapter extends BaseAdapter {
         return selectedItems;
     }
 
-    private void deleteItemAndFolder(BookMarkBean deleteBean) {
-        mData.remove(deleteBean);
+    private void deleteItemAndFolder(final BookMarkBean deleteBean) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mData.remove(deleteBean);
+                notifyDataSetChanged();
+            }
+        });
         DBFacade.getInstance(mContext).getBookmarkDBHelper()
                 .delete(deleteBean);
     }
