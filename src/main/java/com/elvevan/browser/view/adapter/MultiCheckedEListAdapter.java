@@ -148,6 +148,7 @@ public abstract class MultiCheckedEListAdapter<T> extends BaseExpandableListAdap
         for (int i = 0; i < getChildrenCount(groupPosition); i++) {
             setChildChecked(groupPosition, i, isChecked);
         }
+        notifyDataSetChanged();
         notifyMultiCheckedState();
     }
 
@@ -187,6 +188,7 @@ public abstract class MultiCheckedEListAdapter<T> extends BaseExpandableListAdap
                 setChildChecked(g, c, isChecked);
             }
         }
+        notifyDataSetChanged();
         notifyMultiCheckedState();
     }
 
