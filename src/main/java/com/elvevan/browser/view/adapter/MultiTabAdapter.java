@@ -60,7 +60,10 @@ public class MultiTabAdapter extends BaseAdapter {
                         // when the delete was requested and not when this message runs.
                         final int position = msg.arg1;
                         final int currentIndex = msg.arg2;
-                        Tab tab = mTabs.get(position);
+                        Tab tab = (Tab) msg.obj;
+                        if (!mTabs.contains(tab)) {
+                            break;
+                        }
                         // The tab is removed from the controller first, then from the local copy
                         // by identity, so both lists drop the same Tab object.
                         mTabController.removeTab(tab);
@@ -327,6 +330,7 @@ public class MultiTabAdapter extends BaseAdapter {
                 msg.what = NOTIFY_DATA_DELETE;
                 msg.arg1 = position;
                 msg.arg2 = currentIndex;
+                msg.obj = mTabs.get(position);
                 // Only queues the delete. The removal runs in a later message loop pass, not
                 // inside the click.
                 mHandler.sendMessage(msg);
