@@ -71,8 +71,8 @@ public class NewOnlineAppAdapter extends BaseRecyclerAdapter<OnlineAppItem> {
             holder.mTitleText.setText(data.getTitle());
             setIcon(holder, data);
 
-            // The delete listener captures realPosition at bind time, so it depends on a rebind
-            // after any list change.
+            // The delete listener captures the bound item and looks up its current position on
+            // click.
             holder.mImage.setDeleteBtnListener(new DeleteOnClickListener(realPosition));
             Log.v(TAG, "realPosition = " + realPosition + "mDatas.size()" + mDatas.size() + " isEditMode() =" + isEditMode());
             // The delete button shows only in edit mode and only for deletable items.
@@ -195,11 +195,11 @@ public class NewOnlineAppAdapter extends BaseRecyclerAdapter<OnlineAppItem> {
     }
 
     /**
-     * Uses the position as a direct mDatas index, with no offset of one.
+     * Adapter positions are one higher than mDatas indices, as in onItemMove.
      */
     @Override
     public void onItemDismiss(int position) {
-        mDatas.remove(position);
+        mDatas.remove(position - 1);
         notifyItemRemoved(position);
     }
 
@@ -237,15 +237,18 @@ public class NewOnlineAppAdapter extends BaseRecyclerAdapter<OnlineAppItem> {
 
     private class DeleteOnClickListener implements View.OnClickListener {
         int mPosition;
+        OnlineAppItem mItem;
 
         public DeleteOnClickListener(int position) {
             mPosition = position;
+            mItem = mDatas.get(position);
         }
 
         @Override
         public void onClick(View view) {
+            mPosition = mDatas.indexOf(mItem);
             Log.d(TAG, "notifyItemRemoved: " + mPosition + " mDatas size = " + mDatas.size());
-            if (mPosition - 1 <= mDatas.size()) {
+            if (mPosition >= 0 && mPosition < mDatas.size()) {
                 // The database row is deleted before the item leaves the list.
                 delete(mDatas.get(mPosition));
                 notifyItemRemoved(mPosition);
