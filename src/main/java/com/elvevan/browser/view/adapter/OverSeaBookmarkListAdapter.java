@@ -71,7 +71,7 @@ public class OverSeaBookmarkListAdapter extends BookmarkListAdapter {
             @Override
             public void onClick(View v) {
                 String url = itemData.getUrl();
-                String title = itemData.getUrl();
+                String title = itemData.getTitle();
                 Bitmap icon = itemData.getIcon();
                 Uri uri = mFavoritesCallBack.sendToOnlineApp(url, title, icon);
                 // The button is disabled only when the callback returns a Uri. A null result
