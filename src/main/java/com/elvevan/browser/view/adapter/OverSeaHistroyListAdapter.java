@@ -73,7 +73,7 @@ public class OverSeaHistroyListAdapter extends HistoryListAdapter {
             @Override
             public void onClick(View v) {
                 String url = itemData.getUrl();
-                String title = itemData.getUrl();
+                String title = itemData.getTitle();
                 Bitmap icon = itemData.getIcon();
                 Uri uri = mFavoritesCallBack.sendToOnlineApp(url, title, icon);
                 // Disabled only on a non-null Uri. A failed send leaves the button enabled.
