@@ -93,8 +93,8 @@ public class TabMenuGridAdapter extends BaseAdapter {
         }
 
         // Runs after the selected/default branch so the unabled icon replaces the one set there.
+        holder.mMenuText.setSelected(isFocused);
         if (isFocused) {
-            holder.mMenuText.setSelected(true);
             changeIconUnabledTheme(holder, item);
         }
         changeBgTheme(convertView);
