@@ -39,7 +39,7 @@ public class CmExpandableListView extends ExpandableListView{
             LongClickListener lis = new LongClickListener();
             super.setOnItemLongClickListener(lis);
         } else if(oldListener != null) {
-            super.setOnLongClickListener(null);
+            super.setOnItemLongClickListener(null);
         }
     }
 
