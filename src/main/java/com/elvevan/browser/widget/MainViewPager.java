@@ -156,9 +156,18 @@ public class MainViewPager extends ViewPager {
             }
         });
         mAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean mCanceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                mCanceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                setStreamOpened(open);
+                if (!mCanceled) {
+                    setStreamOpened(open);
+                }
             }
         });
         mAnimator.start();
