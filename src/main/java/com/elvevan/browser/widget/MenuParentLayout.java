@@ -109,7 +109,9 @@ public class MenuParentLayout extends RelativeLayout implements ScreenTouchHandl
     public void show(ContentViewHolder contentViewHolder) {
         // Any visible menu is hidden at once, without animation. While an animated dismiss is
         // still running, the show request is dropped.
-        dismiss();
+        if (!mMenuAniMgr.isInDismissAnim()) {
+            dismiss();
+        }
         if (mMenuAniMgr.isInDismissAnim()) {
             // a dismiss animation is still running, nothing is shown
         } else if (checkShow(contentViewHolder)) {
