@@ -94,6 +94,9 @@ public class PopupMenu {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (!mItems.get(position).getClickable()) {
+                return;
+            }
             if (mListener != null) {
                 // The position indexes mItems directly, because the adapter is built on this same
                 // list.
@@ -282,7 +285,8 @@ public class PopupMenu {
     }
 
     private int measureViewHeight(View view) {
-        view.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return view.getMeasuredHeight();
     }
 
@@ -344,9 +348,11 @@ public class PopupMenu {
             // Every row is forced to the popup width so rows fill it.
             setItemViewWidth(view);
 
-            // Sets the title colour again from the night-mode state after the colour chosen above,
-            // so this colour is the one displayed.
-            changeTextTheme(holder.mTitle);
+            // For clickable items, sets the title colour again from the night-mode state after the
+            // colour chosen above, so this colour is the one displayed.
+            if (item.getClickable()) {
+                changeTextTheme(holder.mTitle);
+            }
             return view;
         }
 
