@@ -183,6 +183,7 @@ public class PopupMenuFactory {
             setItemId(menuItem);
             menuItemList.add(menuItem);
         }
+        array.recycle();
 
         return menuItemList;
     }
