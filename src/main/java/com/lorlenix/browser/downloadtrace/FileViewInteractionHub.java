@@ -785,7 +785,7 @@ public class FileViewInteractionHub {
         }
 
         if (iSubNum > 0) {
-            for (int i = 0, j = sPrePath.length; i < iSubNum; i++) {
+            for (int i = 0, j = sPrePath.length; i < sSubPost.length; i++) {
                 if (!"".equals(sSubPost[i]) && !"/".equals(sSubPost[i])) {
                     // Each non-empty segment extends the previous entry, so a filled entry j is
                     // the full path down to that segment and lines up with display text j.
