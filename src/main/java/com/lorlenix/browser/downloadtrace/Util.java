@@ -384,13 +384,14 @@ public class Util {
 
         String[] sVolumeList = com.elvevan.browser.utils.StorageManager.getInstance(BrowserApplication.getInstance().getApplicationContext()).getVolumeList();
 
-        if (sVolumeList == null || sVolumeList.length < 1) {
+        if (sVolumeList == null || sVolumeList.length < 1
+                || (SDCardSupportType.BOTH == sdType && sVolumeList.length < 2)) {
             Log.e(TAG, "getExternalSDCardMountPoint: storage vol list is invalid or not support external");
             return null;
         }
 
-        // In BOTH mode every path except swapped with two non-OTG mounts reads index 1. The volume
-        // list must then hold at least two entries, or this throws.
+        // In BOTH mode every path except swapped with two non-OTG mounts reads index 1. A volume
+        // list with fewer than two entries gives null in that mode.
         if (SDCardSupportType.EXTERNAL == sdType) {
             sRes = sVolumeList[0];
         } else if (SDCardSupportType.BOTH == sdType) {
