@@ -58,6 +58,7 @@ public class DownloadMgr {
     private Context mContext;
     private SQLiteDatabase mDb;
     private Handler mHandler;
+    private BroadcastReceiver mReceiver;
 
     public static class Setting {
         private static int sMaxDownloadTask = 3;
@@ -83,6 +84,16 @@ public class DownloadMgr {
         }
         mWorkers.clear();
         mInfos.clear();
+        if (mReceiver != null) {
+            try {
+                mContext.unregisterReceiver(mReceiver);
+            } catch (IllegalArgumentException e) {
+                // already gone with the context it was registered on
+            }
+        }
+        if (mDb != null) {
+            mDb.close();
+        }
         mContext = context.getApplicationContext();
         mHandler = new Handler(Looper.getMainLooper());
         mDb = new SQLiteOpenHelper(mContext, "lorlenix_download.db", null, 1) {
@@ -117,12 +128,13 @@ public class DownloadMgr {
             mInfos.put(info.getDownId(), info);
         }
         c.close();
-        mContext.registerReceiver(new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 schedule();
             }
-        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        };
+        mContext.registerReceiver(mReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         schedule();
     }
 
@@ -244,6 +256,7 @@ public class DownloadMgr {
         if (task != null) {
             task.setAllowMobileNet(allow);
             save(task);
+            schedule();
         }
     }
 
