@@ -233,9 +233,9 @@ public class DownloadListActivity extends AppCompatActivity {
                 if (v.getId() == 0) {
                     adapter.clearSelection();
                 } else if (v.getId() == R.id.tv_select_all) {
-                    // allSelected changes only through setSelectAll, so this button alternates
-                    // between selecting and clearing all task rows.
-                    if (!adapter.allSelected) {
+                    // The tag set in updateSelectAllButton tells whether this click selects or
+                    // clears all task rows.
+                    if (!Boolean.FALSE.equals(v.getTag())) {
                         adapter.selectAll();
                     } else {
                         adapter.deselectAll();
@@ -574,10 +574,10 @@ public class DownloadListActivity extends AppCompatActivity {
 
         @Override
         View createView(Context context, View convertView, ViewGroup viewGroup) {
-            // A convertView is reused for headers because the adapter reports a separate view type
-            // per ItemType.
+            // A convertView is reused only for the finished header, so the in-progress header
+            // always starts from the layout's default styling.
             View v = convertView;
-            if (v == null) {
+            if (v == null || titleRes != R.string.download_group_downloaded) {
                 v = LayoutInflater.from(context).inflate(R.layout.download_group_view,
                         viewGroup, false);
             }
@@ -719,8 +719,7 @@ public class DownloadListActivity extends AppCompatActivity {
         }
 
         public void setSelectAll(boolean selectAll) {
-            // The flag is stored first so the select-all button reads the new value. Header rows
-            // are skipped through b.
+            // The flag is stored first. Header rows are skipped through b.
             this.allSelected = selectAll;
             for (int i = 0; i < getCount(); i++) {
                 if (b(i)) {
