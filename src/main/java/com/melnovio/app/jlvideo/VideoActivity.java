@@ -317,7 +317,9 @@ public class VideoActivity extends JlBaseActivity
 
     public void setupBackNavigation() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (isPlayerActive()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             playState = STATE_IDLE;
         }
@@ -526,7 +528,7 @@ public class VideoActivity extends JlBaseActivity
         if (adsBean != null) {
             AdReporter.reportPlayError(adsBean);
         }
-        return false;
+        return true;
     }
 
     @Override
