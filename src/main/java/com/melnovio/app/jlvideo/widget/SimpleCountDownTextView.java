@@ -38,6 +38,10 @@ public class SimpleCountDownTextView extends TextView {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
+		initPaint();
+	}
+
+	private void initPaint() {
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setTextSize(getTextSize());
 		paint.setColor(getResources().getColor(android.R.color.white));
@@ -48,6 +52,9 @@ public class SimpleCountDownTextView extends TextView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (paint == null) {
+			initPaint();
+		}
 		int targetSize = digitWidth + getPaddingLeft() + getPaddingRight();
 		center = targetSize / 2;
 		radius = (int) (center - (paint.getStrokeWidth() / 2));
