@@ -343,7 +343,9 @@ public class Browser extends RelativeLayout {
                 // The back key is consumed only when the content has history to go back to.
                 // Otherwise it propagates.
                 if (keyCode == KeyEvent.KEYCODE_BACK && contentView.canGoBack()) {
-                    contentView.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        contentView.goBack();
+                    }
                     return true;
                 }
                 return false;
