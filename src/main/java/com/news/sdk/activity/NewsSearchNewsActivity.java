@@ -51,6 +51,8 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
     private SearchHistoryAdapter mSearchHistoryAdapter;
     private List<SearchHistoryBean> mSearchHistoryBeans;
     private Handler mSearchHistoryHandler = new Handler();
+    private int mHistoryQuerySeq;
+    private String mSearchKeyword;
     private RelativeLayout mToastview;
     private TextView mToastText;
     private ListView mSearchNewsListview;
@@ -114,20 +116,25 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
     private void initHistoryBean(final String title) {
         mSearchHistoryView.setVisibility(View.VISIBLE);
         mSearchNewsRefreshLayout.setVisibility(View.GONE);
+        final int seq = ++mHistoryQuerySeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mSearchHistoryBeans = NewsSearchHistoryManager.getInstance().selectByFilter(title);
-                mSearchHistoryAdapter = new SearchHistoryAdapter(mContext, mSearchHistoryBeans);
+                final List<SearchHistoryBean> beans = NewsSearchHistoryManager.getInstance().selectByFilter(title);
+                final SearchHistoryAdapter adapter = new SearchHistoryAdapter(mContext, beans);
                 mSearchHistoryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != mHistoryQuerySeq) {
+                            return;
+                        }
+                        mSearchHistoryBeans = beans;
+                        mSearchHistoryAdapter = adapter;
                         mSearchHistoryListview.setAdapter(mSearchHistoryAdapter);
                         mSearchHistoryListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                // Reads the mSearchHistoryBeans field at click time, so the index
-                                // refers to whichever query assigned it last.
+                                // mSearchHistoryBeans is the list of the adapter shown.
                                 String title = mSearchHistoryBeans.get(position).getTitle();
                                 mSearchNewsEditText.setText(title);
                                 mSearchNewsEditText.setSelection(title.length());
@@ -145,6 +152,7 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
      * timestamp 0.
      */
     private void startSearch(String keyword) {
+        mSearchKeyword = keyword;
         insertDb(keyword);
         closeKeyboard();
         mSearchHistoryView.setVisibility(View.GONE);
@@ -210,8 +218,10 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
                 }
             } else if (i == R.id.search_history_delete) {
                 // Clears the shown list and the stored history together.
-                mSearchHistoryBeans.clear();
-                mSearchHistoryAdapter.notifyDataSetChanged();
+                if (mSearchHistoryBeans != null) {
+                    mSearchHistoryBeans.clear();
+                    mSearchHistoryAdapter.notifyDataSetChanged();
+                }
                 NewsSearchHistoryManager.getInstance().clean();
                 Toast.makeText(mContext, R.string.delete_history, Toast.LENGTH_SHORT).show();
             } else if (i == R.id.clean_search_inputview) {
@@ -288,6 +298,7 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
         @Override
         public void onErrorResponse(VolleyError error) {
             noNewsToast(getString(R.string.server_error));
+            mSearchNewsRefreshLayout.endLoadingMore();
             dismissLoadingView();
         }
     };
@@ -335,7 +346,7 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
                             mSearchNewsAdapter.notifyDataSetChanged();
                         }
                     }
-                }, mErrorListener, null);
+                }, mErrorListener, mSearchKeyword);
             }
         }, DELAY_ONE_SECOND);
         // true keeps the layout in loading-more state until endLoadingMore is called in the
