@@ -81,7 +81,7 @@ public class NewsListAdapter extends BaseAdapter implements INightModeView {
 
     @Override
     public int getViewTypeCount() {
-        return 4;
+        return 7;
     }
 
     @Override
