@@ -13,8 +13,8 @@ import com.news.sdk.bean.NewsItem;
  */
 public class NewsViewManager {
     /**
-     * The Context from the first getInstance call is kept for every later call, and later
-     * arguments are ignored.
+     * The Context from the latest getInstance call replaces the one held before, so views are
+     * inflated with the calling screen's Context.
      */
     private static NewsViewManager sInstance;
     private LayoutInflater mInflater;
@@ -27,6 +27,9 @@ public class NewsViewManager {
     public static NewsViewManager getInstance(Context context){
         if(sInstance == null){
             sInstance = new NewsViewManager(context);
+        } else if(sInstance.mContext != context){
+            sInstance.mContext = context;
+            sInstance.mInflater = LayoutInflater.from(context);
         }
         return sInstance;
     }
