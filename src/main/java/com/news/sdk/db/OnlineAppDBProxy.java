@@ -359,8 +359,6 @@ public class OnlineAppDBProxy  extends DBBaseProxy implements OnlineAppCallBack{
 		//处理icon
 		if (null != icon && icon.length > 0) {
 			values.put("icon", icon);
-		} else {
-			values.put("icon", "");
 		}
 
 		if (!TextUtils.isEmpty(iconUrl)) {
