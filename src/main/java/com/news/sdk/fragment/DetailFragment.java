@@ -191,7 +191,11 @@ public class DetailFragment extends BaseFragment implements INightModeView {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         initData(intent);
-        loadUrlInThisView();
+        if (intent.getData() != null && !TextUtils.isEmpty(news_url)) {
+            mWebView.loadUrl(news_url);
+        } else {
+            loadUrlInThisView();
+        }
         initRecommendTitle();
     }
 
@@ -246,6 +250,9 @@ public class DetailFragment extends BaseFragment implements INightModeView {
             int i = v.getId();
             if (i == R.id.news_recommend_layout) {
                 loadRecommendUrl();
+                if (mRecommendNewsItem != null) {
+                    mNews = mRecommendNewsItem;
+                }
                 initRecommendTitle();
                 initRecommendRootView();
 
@@ -254,6 +261,9 @@ public class DetailFragment extends BaseFragment implements INightModeView {
                     Statistics.onEvent("news_recommend_click", "" + mNews.getChannel());
                 }
             } else if (i == R.id.next_news) {
+                if (mNewsList != null && mPosition < mNewsList.size()) {
+                    mNews = mNewsList.get(mPosition);
+                }
                 loadUrlInThisView();
                 initRecommendRootView();
                 if (mNews != null) {
@@ -603,7 +613,8 @@ public class DetailFragment extends BaseFragment implements INightModeView {
             if (!TextUtils.isEmpty(mimetype)) {
                 request.setMimeType(mimetype);
             }
-            downloadId = downloadManager.enqueue(request);
+            final long id = downloadManager.enqueue(request);
+            downloadId = id;
             IntentFilter filter= new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             receiver = new BroadcastReceiver() {
 
@@ -611,15 +622,21 @@ public class DetailFragment extends BaseFragment implements INightModeView {
                 public void onReceive(Context context, Intent intent) {
                     try {
                         long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                        if (downloadId == myDwonloadID) {
+                        if (id == myDwonloadID) {
+                            BaseApplication.getInstance().unregisterReceiver(this);
                             DownloadManager.Query query = new DownloadManager.Query().setFilterById(myDwonloadID);
                             Cursor cursor = downloadManager.query(query);
-                            if (cursor!= null && cursor.moveToFirst()) {
-                                int fileUriIdx = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_FILENAME);
-                                String fileUri = cursor.getString(fileUriIdx);
-                                Intent openIntent = FileOpenUtils.openFile(fileUri);
-                                BaseApplication.getInstance().startActivity(openIntent);
-                                BaseApplication.getInstance().unregisterReceiver(receiver);
+                            try {
+                                if (cursor!= null && cursor.moveToFirst()) {
+                                    int fileUriIdx = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_FILENAME);
+                                    String fileUri = cursor.getString(fileUriIdx);
+                                    Intent openIntent = FileOpenUtils.openFile(fileUri);
+                                    BaseApplication.getInstance().startActivity(openIntent);
+                                }
+                            } finally {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
                             }
                         }
                     }catch (Exception e) {
