@@ -70,6 +70,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
     private BGANormalRefreshViewHolder mBGANormalRefreshViewHolder;
     private ArrayList<NewsItem> mNewsListData = new ArrayList<NewsItem>();
     private ArrayList<NewsItem> newsItemsFromDB;
+    private boolean isLoadingCache = false;
     private List<String> mTrackings = new ArrayList<String>();
     private RelativeLayout mRootView;
     private long timestamp;
@@ -79,6 +80,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case INITDATA:
+                    isLoadingCache = false;
                     // The worker thread assigns newsItemsFromDB before it sends INITDATA, so the
                     // field is already set when this message is handled on the handler's thread.
                     if (newsItemsFromDB.size() > 0) {
@@ -141,7 +143,8 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
     private void loadData() {
         if (getUserVisibleHint() && mAdapter != null && mNewsListData != null
-                && mNewsListData.size() == 0) {
+                && mNewsListData.size() == 0 && !isLoadingCache) {
+            isLoadingCache = true;
             ThreadPoolUtil.post(new Runnable() {
 
                 @Override
@@ -344,10 +347,15 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
     }
 
     public void setNewsItem(ArrayList<NewsItem> newsItems) {
-        mNewsListData = newsItems;
         if (mAdapter != null) {
+            // The adapter holds this list instance, so the items are copied into it.
+            ArrayList<NewsItem> items = new ArrayList<NewsItem>(newsItems);
+            mNewsListData.clear();
+            mNewsListData.addAll(items);
             mAdapter.notifyDataSetChanged();
             dismissLoadingView();
+        } else {
+            mNewsListData = newsItems;
         }
 
     }
