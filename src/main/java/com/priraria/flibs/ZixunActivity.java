@@ -46,6 +46,8 @@ public class ZixunActivity extends Activity {
     private String params;
     private String ucid;
     private List<ZiXunBean.AdsBean> adsList = new ArrayList<>();
+    private final Handler handler = new Handler();
+    private boolean destroyed;
 
 
     private String baseUrl = "http://adx.example/ucinfo/zz1";
@@ -82,6 +84,9 @@ public class ZixunActivity extends Activity {
      * 根据返回的数据显示界面。如果isRefresh为true，代表下拉刷新操作，否则是上拉加载。
      */
     public void handleAds(String respJson, boolean isRefresh) {
+        if (destroyed) {
+            return;
+        }
         bean = new Gson().fromJson(respJson, ZiXunBean.class);
         if (bean.getAds() != null) {
             for (int i = 0; i < bean.getAds().size(); i++) {
@@ -116,6 +121,9 @@ public class ZixunActivity extends Activity {
                         for (int i = first; i <= last; i++) {
                             if (adsList.get(i).getExtraData().contains("\"item_type\":8") && adsList.get(i).getIsPull().isEmpty()) {
                                 View viewTemp = manager.c(i);
+                                if (viewTemp == null) {
+                                    continue;
+                                }
 
                                 int surplusHeight = getResources().getDisplayMetrics().heightPixels - viewTemp.getTop();
                                 if (surplusHeight >= (viewTemp.getHeight() * 2) / 3) {
@@ -123,7 +131,7 @@ public class ZixunActivity extends Activity {
                                     Log.d("xiaoxiao", "广告展示打点请求" + i);
                                     if (adsList.get(i).getTracks().size() > 0) {
                                         final String url = adsList.get(i).getTracks().get(0).getUrl();
-                                        new Handler().postDelayed(new Runnable() {
+                                        handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 c.g.a.b_2.c(url).a(new e_2() {
@@ -227,6 +235,8 @@ public class ZixunActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
 
