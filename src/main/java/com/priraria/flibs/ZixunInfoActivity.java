@@ -69,9 +69,11 @@ public class ZixunInfoActivity extends Activity implements ScreenStateReceiver.S
     @Override
     public void finish() {
         // 停留时长
-        getApplicationContext().unregisterReceiver(screenReceiver);
-        screenReceiver = null;
-        Log.d("xiaoxiao", "unregistBraodCast");
+        if (screenReceiver != null) {
+            getApplicationContext().unregisterReceiver(screenReceiver);
+            screenReceiver = null;
+            Log.d("xiaoxiao", "unregistBraodCast");
+        }
         long endTime = System.currentTimeMillis();
         if (trackParams != null) {
             ZiXunBean.AdsBean.TrackLogBean logBean = (ZiXunBean.AdsBean.TrackLogBean) trackParams.getLogs().get(0);
@@ -187,6 +189,16 @@ public class ZixunInfoActivity extends Activity implements ScreenStateReceiver.S
     public void onPause() {
         super.onPause();
         onEnterBackground();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        if (screenReceiver != null) {
+            getApplicationContext().unregisterReceiver(screenReceiver);
+            screenReceiver = null;
+        }
+        super.onDestroy();
     }
 
 
