@@ -25,11 +25,11 @@ public class FolderDialogUtil {
     }
 
     /**
-     * Keeps the context from the first call. Contexts passed in later calls are ignored.
+     * Keeps the application context of the first call. Contexts passed in later calls are ignored.
      */
     public static FolderDialogUtil getInstance(Context context) {
         if (mFolderDialogUtil == null) {
-            mFolderDialogUtil = new FolderDialogUtil(context);
+            mFolderDialogUtil = new FolderDialogUtil(context.getApplicationContext());
         }
         return mFolderDialogUtil;
     }
