@@ -50,6 +50,8 @@ public class OverSeaHistroyListAdapter extends HistoryListAdapter {
         holder.mUrlText.setText(itemData.getUrl());
         if (itemData.getIcon() != null) {
         	holder.mIconImageView.setImageBitmap(itemData.getIcon());
+        } else {
+        	holder.mIconImageView.setImageResource(R.drawable.favorite_icon_default);
         }
         
         // Called on every bind, so the callback can reset a recycled button that an earlier click
