@@ -49,6 +49,8 @@ public class OverSeaBookmarkListAdapter extends BookmarkListAdapter {
         holder.mUrlText.setText(itemData.getUrl());
         if (itemData.getIcon() != null) {
             holder.mBookmarkIcon.setImageBitmap(itemData.getIcon());
+        } else {
+            holder.mBookmarkIcon.setImageResource(R.drawable.favorite_icon_default);
         }
         // Lets the callback set the button for this row's URL on every bind. A recycled button may
         // still be disabled from the row it showed before.
