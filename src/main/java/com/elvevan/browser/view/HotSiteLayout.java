@@ -14,6 +14,7 @@ import com.elvevan.browser.widget.PopupMenuHepler;
 import com.core.db.DBFacade;
 import com.core.model.data.HotSiteBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,7 +23,7 @@ import java.util.List;
  */
 public class HotSiteLayout extends CmFrameLayout {
     private HotSiteGridView mHotSiteGridView;
-    private List<HotSiteBean> mHotSiteList;
+    private List<HotSiteBean> mHotSiteList = new ArrayList<HotSiteBean>();
     private Handler mHandler = new Handler();
     private HotSiteAdapter mAdapter;
     private Context mContext;
