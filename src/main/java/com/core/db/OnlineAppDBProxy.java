@@ -235,8 +235,6 @@ public class OnlineAppDBProxy extends DBBaseProxy implements
             cv.put("deleteable", deleteableValue < 0 ? 0 : deleteableValue);
             if ((icon != null) && (icon.length > 0)) {
                 cv.put("icon", icon);
-            } else {
-                cv.put("icon", "");
             }
 
             if (!TextUtils.isEmpty(iconUrl)) {
