@@ -13,7 +13,7 @@ import java.io.File;
  * Intents that open a downloaded file in another app, through the app's FileProvider.
  */
 public class FileOpenUtils {
-    private static final String AUTHORITY = "com.elvevan.browser.fileprovider";
+    public static final String AUTHORITY = "com.elvevan.browser.fileprovider";
 
     /**
      * Returns null when the file is missing or its type is unknown.

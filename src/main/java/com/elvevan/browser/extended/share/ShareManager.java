@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.elvevan.browser.BrowserApplication;
 import com.elvevan.browser.R;
 import com.elvevan.browser.controller.Controller;
 import com.elvevan.browser.extended.share.sharebase.ShareBaseItem;
@@ -19,6 +20,7 @@ import com.elvevan.browser.extended.share.sharebase.ShareQZone;
 import com.elvevan.browser.extended.share.sharebase.ShareSina;
 import com.elvevan.browser.extended.share.sharebase.ShareWeChatMoments;
 import com.elvevan.browser.extended.share.sharebase.ShareWechat;
+import com.elvevan.browser.utils.FileOpenUtils;
 import com.elvevan.browser.view.ScreenShotView;
 import com.core.support.PlatformUtils;
 import com.core.utils.CoreBitmapHelper;
@@ -409,8 +411,9 @@ public class ShareManager
         else if (SYSTEM_SHARE_IMAGE_TYPE == mShareInfo.getShareType())
         {
             target.setType(TYPE_IMAGE);
-            target.putExtra(Intent.EXTRA_STREAM,
-                    Uri.fromFile(new File(mShareInfo.getImagePath())));
+            target.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(BrowserApplication.getInstance(),
+                    FileOpenUtils.AUTHORITY, new File(mShareInfo.getImagePath())));
+            target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         target.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT
                 | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
