@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -90,6 +91,16 @@ public class BrowsingTest {
         run(1);
         String loaded = shadowOf(tabs.getCurrentTab().getWebView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("en.wikipedia.org"));
+    }
+
+    @Test
+    public void aTypedAddressShowsTheBookmarkButtonOnItsPage() throws Exception {
+        WebView page = go("http://example.com/");
+        // the engine's part: the page starts and finishes loading
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://example.com/", null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://example.com/");
+        run(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.top_view_bookmark).getVisibility());
     }
 
     @Test
