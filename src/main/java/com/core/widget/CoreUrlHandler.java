@@ -19,6 +19,6 @@ public class CoreUrlHandler {
     public boolean shouldOverrideUrlLoading(String url,
                                             boolean openInCurrentTab,
                                             ActivityController activityController) {
-        return c.a().a(url, openInCurrentTab, activityController);
+        return UrlSchemeRouter.getInstance().shouldOverrideUrlLoading(url, openInCurrentTab, activityController);
     }
 }

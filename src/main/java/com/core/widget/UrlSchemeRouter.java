@@ -15,18 +15,18 @@ import java.net.URISyntaxException;
  * Routes a url the page opens: web urls stay in the web view (false), other schemes such as tel:,
  * mailto:, sms:, market: and intent: go to the system (true).
  */
-public class c {
+public class UrlSchemeRouter {
 
     private static final String[] WEB_SCHEMES = {"http", "https", "about", "javascript", "file",
             "data", "content"};
 
-    private static c sInstance = new c();
+    private static UrlSchemeRouter sInstance = new UrlSchemeRouter();
 
-    public static c a() {
+    public static UrlSchemeRouter getInstance() {
         return sInstance;
     }
 
-    public boolean a(String url, boolean openInCurrentTab, ActivityController activityController) {
+    public boolean shouldOverrideUrlLoading(String url, boolean openInCurrentTab, ActivityController activityController) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -52,9 +52,9 @@ public class c {
             }
             activity.startActivity(intent);
         } catch (URISyntaxException e) {
-            Log.e("c", "bad intent url " + url);
+            Log.e("UrlSchemeRouter", "bad intent url " + url);
         } catch (ActivityNotFoundException e) {
-            Log.e("c", "no activity for " + url);
+            Log.e("UrlSchemeRouter", "no activity for " + url);
         }
         return true;
     }
