@@ -38,8 +38,7 @@ public class JSHandlerManager {
 
 	private String[] getJSMapArray(String functionName) {
 		String functionString = functionName.substring(JSHEARDER.length());
-		String[] functionName_b = functionString.split(DELIMITER);
-		return functionName_b;
+		return functionString.split(DELIMITER);
 	}
 
 	/**
@@ -51,20 +50,20 @@ public class JSHandlerManager {
 				+ functionName + " , values = " + values);
 
 		String result = null;
-		String[] functionName_b = getJSMapArray(functionName);
-		if (functionName_b.length < 2) {
+		String[] nameParts = getJSMapArray(functionName);
+		if (nameParts.length < 2) {
 			result = JSHandlerUtils.resultOperation(OPERATION_FAILURE,
 					JSERR_MSG_INVALID_PARAMETERS);
 		} else {
-			String moduleName = functionName_b[0];
-			String functionName_c = functionName_b[1];
+			String moduleName = nameParts[0];
+			String handlerFunction = nameParts[1];
 			JSHandler jh = getJSHandler(moduleName, c);
 			if (jh == null) {
 				result = JSHandlerUtils.resultOperation(OPERATION_FAILURE,
 						JSERR_MSG_GET_DATA_EXCEPTION);
 			} else {
 				try {
-					result = jh.execute(functionName_c, values);
+					result = jh.execute(handlerFunction, values);
 					Log.d(LOGTAG, "execute result = " + result);
 				} catch (Exception e) {
 					e.printStackTrace();
