@@ -35,8 +35,8 @@ public class MessageSettingActivity extends CmActivity {
     }
 
     private void initView() {
-        messageParent = (View) findViewById(R.id.setting_message);
-        mAppBarBack = (View) findViewById(R.id.app_bar_title_parent);
+        messageParent = findViewById(R.id.setting_message);
+        mAppBarBack = findViewById(R.id.app_bar_title_parent);
         mAppBarTitle = (TextView) mAppBarBack.findViewById(R.id.app_bar_title);
 
         mMessageTitle = (TextView) findViewById(R.id.webeye_title);

@@ -108,8 +108,8 @@ public class SettingActivity extends CmActivity {
 	}
 
 	public void initAppBar() {
-		mAppBarRootView = (View) findViewById(R.id.app_bar_root);
-		mAppBarBack = (View) findViewById(R.id.app_bar_title_parent);
+		mAppBarRootView = findViewById(R.id.app_bar_root);
+		mAppBarBack = findViewById(R.id.app_bar_title_parent);
 		mAppBarImage = (ImageView) findViewById(R.id.app_bar_image);
 		mAppBarTitle = (TextView) findViewById(R.id.app_bar_title);
 		mAppBarBack.setOnClickListener(mAppBarClickListener);

@@ -103,7 +103,7 @@ public class WeatherActivity extends CmActivity {
 
 	private void initView() {
 		mCity = (TextView) findViewById(R.id.city);
-		mCityIcon = (View) findViewById(R.id.city_icon);
+		mCityIcon = findViewById(R.id.city_icon);
 		mType = (TextView) findViewById(R.id.type);
 		mTemperature = (TextView) findViewById(R.id.temperature);
 		mTemperatureTopAndLow = (TextView) findViewById(R.id.temperature_top_and_low);

@@ -198,15 +198,15 @@ public class NavPagerCenterContainer implements View.OnClickListener
      * The night-mode state is read separately for each colour choice.
      */
     private void changeDividerTheme() {
-        View dividerView = (View) mView.findViewById(R.id.hotsite_bottom_divider);
+        View dividerView = mView.findViewById(R.id.hotsite_bottom_divider);
         int bgId = R.color.white;
         if (isNightModeOn()) {
             bgId = R.color.navigation_page_bg_dark;
         }
         dividerView.setBackgroundResource(bgId);
 
-        View dividerViewLeft = (View) mView.findViewById(R.id.hotsite_bottom_divider_left);
-        View dividerViewRight = (View) mView.findViewById(R.id.hotsite_bottom_divider_right);
+        View dividerViewLeft = mView.findViewById(R.id.hotsite_bottom_divider_left);
+        View dividerViewRight = mView.findViewById(R.id.hotsite_bottom_divider_right);
         int bgId1 = R.color.navigation_divider_color;
         if (isNightModeOn()) {
             bgId1 = R.color.listview_divider_dark;

@@ -312,9 +312,9 @@ public class NewsViewHolder extends BaseViewHolder implements INightModeView{
     
     private void setOneImg(NewsItem item) {
         String imgUrl = null;
-        // Only the first URL is used. Elements of getImgs() must be Strings, or the cast throws.
+        // Only the first URL is used.
         if(item!=null && item.getImgs() != null && item.getImgs().size() > 0){
-            imgUrl = (String) item.getImgs().get(0);
+            imgUrl = item.getImgs().get(0);
         }
         if(!TextUtils.isEmpty(imgUrl) ){
             if(mOneImage != null){
@@ -334,10 +334,10 @@ public class NewsViewHolder extends BaseViewHolder implements INightModeView{
         String imgUrl2 = null;
         if(item!=null && item.getImgs() != null){
             if(item.getImgs().size() > 0){
-                imgUrl1 = (String) item.getImgs().get(0);
+                imgUrl1 = item.getImgs().get(0);
             }
             if(item.getImgs().size() > 1){
-                imgUrl2 = (String) item.getImgs().get(1);
+                imgUrl2 = item.getImgs().get(1);
             }
         }
 
@@ -366,13 +366,13 @@ public class NewsViewHolder extends BaseViewHolder implements INightModeView{
         String imgUrl3 = null;
         if(item!=null && item.getImgs() != null){
             if(item.getImgs().size() > 0){
-                imgUrl1 = (String) item.getImgs().get(0);
+                imgUrl1 = item.getImgs().get(0);
             }
             if(item.getImgs().size() > 1){
-                imgUrl2 = (String) item.getImgs().get(1);
+                imgUrl2 = item.getImgs().get(1);
             }
             if(item.getImgs().size() > 2){
-                imgUrl3 = (String) item.getImgs().get(2);
+                imgUrl3 = item.getImgs().get(2);
             }
         }
 

@@ -70,10 +70,10 @@ public class AdapterDialog extends CmBaseDialog{
 	}
 	
 	public void initView(){
-		mTopViewDivider = (View)mContentView.findViewById(R.id.dialog_title_divider);
+		mTopViewDivider = mContentView.findViewById(R.id.dialog_title_divider);
 		mTitle = (TextView)mContentView.findViewById(R.id.dialog_title);
-		mCenterView = (View)mContentView.findViewById(R.id.dialog_center_listview);
-		mBottomDivider = (View)mContentView.findViewById(R.id.dialog_bottom_divider);
+		mCenterView = mContentView.findViewById(R.id.dialog_center_listview);
+		mBottomDivider = mContentView.findViewById(R.id.dialog_bottom_divider);
 		mPositive = (TextView)mContentView.findViewById(R.id.positive);
 		// This uses the same view id as mCenterView, so both fields point at one ListView.
 		mListView = (ListView)mContentView.findViewById(R.id.dialog_center_listview);

@@ -118,17 +118,17 @@ public class CheckBoxDialog extends CmBaseDialog {
 	}
 	
 	public void initView(){
-		mTopViewDivider = (View)mContentView.findViewById(R.id.dialog_title_divider);
-		mCenterView = (View)mContentView.findViewById(R.id.dialog_center_layout_default);
+		mTopViewDivider = mContentView.findViewById(R.id.dialog_title_divider);
+		mCenterView = mContentView.findViewById(R.id.dialog_center_layout_default);
 		mTitle = (TextView)mContentView.findViewById(R.id.dialog_title);
-		mMargin = (View)mContentView.findViewById(R.id.margin);
+		mMargin = mContentView.findViewById(R.id.margin);
 		mMessage = (TextView)mContentView.findViewById(R.id.message_confirm);
 		mCheckBox = (CheckBox)mContentView.findViewById(R.id.check_box_confirm);
 		mCheckBoxText = (TextView)mContentView.findViewById(R.id.check_box_text);
 		mNegative = (TextView)mContentView.findViewById(R.id.negative);
 		mPositive = (TextView)mContentView.findViewById(R.id.positive);
-		mBottomDivider = (View)mContentView.findViewById(R.id.dialog_bottom_divider);
-		mBottomCenterDivider = (View)mContentView.findViewById(R.id.dialog_bottom_center_divider);
+		mBottomDivider = mContentView.findViewById(R.id.dialog_bottom_divider);
+		mBottomCenterDivider = mContentView.findViewById(R.id.dialog_bottom_center_divider);
 		// mClickListener already exists here because CmBaseDialog calls initClickListener before
 		// initView.
 		mNegative.setOnClickListener(mClickListener);

@@ -32,7 +32,7 @@ public class CmProgressDialog extends CmBaseDialog {
 
     @Override
     public void initView() {
-    	mRootView = (View)this.mContentView.findViewById(R.id.progress_dialog_layout);
+    	mRootView = this.mContentView.findViewById(R.id.progress_dialog_layout);
     	mMessage = (TextView)this.mContentView.findViewById(R.id.message);
     }
     
