@@ -51,8 +51,7 @@ public class HttpUtils {
     public static boolean isTest() {
     	String path = Environment.getExternalStorageDirectory().getAbsolutePath() + RequestConstants.TEST_FILE_PATH;    	
     	Log.d(TAG, "isTest path = " + path);
-    	File f1 = new File(path);
-    	return f1.exists();
+    	return new File(path).exists();
     }
     
     /**

@@ -79,18 +79,15 @@ public class RequestUtil {
 	}
 
 	public String addImei() {
-		String s = PlatformUtils.getImei(mContext);
-		return s;
+		return PlatformUtils.getImei(mContext);
 	}
 
 	public String addImeiMd5() {
-		String s = md5(PlatformUtils.getImei(mContext));
-		return s;
+		return md5(PlatformUtils.getImei(mContext));
 	}
 
 	public String addModel() {
-		String s = PlatformUtils.getModel();
-		return s;
+		return PlatformUtils.getModel();
 	}
 
 	/**
@@ -195,14 +192,12 @@ public class RequestUtil {
 	
 
 	public float getVersion() {
-		float version = PlatformUtils.getBrowserVersionCode();
-		return version;
+		return PlatformUtils.getBrowserVersionCode();
 	}
 	
 
 	public String getAppVersion() {
-		String appVersion = PlatformUtils.getBrowserVersion();
-		return appVersion;
+		return PlatformUtils.getBrowserVersion();
 	}
 	
 

@@ -108,18 +108,15 @@ public class GDTAdUtil {
     }
 
     public String getTackkingDownloadStart(AdItem item, String clickedUrl) {
-        String downloadStart = String_NULL;
-        return downloadStart;
+        return String_NULL;
     }
 
     public String getTackkingDownloadEnd(AdItem item, String clickedUrl) {
-        String downloadEnd = String_NULL;
-        return downloadEnd;
+        return String_NULL;
     }
 
     public String getTackkingInstallApp(AdItem item, String clickedUrl) {
-        String installedApp = String_NULL;
-        return installedApp;
+        return String_NULL;
     }
 
     public List<Tracking> getDownloadTrackings(AdItem item) {

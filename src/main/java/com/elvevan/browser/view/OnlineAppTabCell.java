@@ -331,8 +331,7 @@ public class OnlineAppTabCell implements TabCell, OnlineTabCellCallback {
 
     private List<OnlineAppItem> getOnlineAppItems() {
         List<OnlineAppItem> mDBItems = OnlineAppFactory.getInstance().initOnlineApp(mContext);
-        List<OnlineAppItem> mList = joinData(mDBItems);
-        return mList;
+        return joinData(mDBItems);
     }
 
     /**

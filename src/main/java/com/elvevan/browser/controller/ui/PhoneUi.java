@@ -278,8 +278,7 @@ public class PhoneUi extends BaseUi {
     }
 
     private Tab getCurrentTab(){
-        Tab mTab = Controller.getInstance().getCurrentTab();
-        return mTab;
+        return Controller.getInstance().getCurrentTab();
     }
 
     @Override
