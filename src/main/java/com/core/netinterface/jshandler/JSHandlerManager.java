@@ -51,7 +51,7 @@ public class JSHandlerManager {
 
 		String result = null;
 		String[] nameParts = getJSMapArray(functionName);
-		if (nameParts.length < 2) {
+		if (nameParts.length < LENGTH_HANDLERMESSAGE) {
 			result = JSHandlerUtils.resultOperation(OPERATION_FAILURE,
 					JSERR_MSG_INVALID_PARAMETERS);
 		} else {

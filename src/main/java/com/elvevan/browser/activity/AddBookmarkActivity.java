@@ -339,10 +339,10 @@ public class AddBookmarkActivity extends CmActivity{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only result code 223 carries a folder id. Any other result leaves the current folder
-        // unchanged, whatever the request code.
+        // Only result code RESULT_ADD_BOOKMARK carries a folder id. Any other result leaves the
+        // current folder unchanged, whatever the request code.
         switch (resultCode) {
-        case 223:
+        case BookMarkFolderActivity.RESULT_ADD_BOOKMARK:
             folderId = intent.getIntExtra("BOOKMARK_FOLDER_ID", 0);
             setFolderName(folderId);
             break;

@@ -196,9 +196,9 @@ public class BookMarkChildActivity extends CmActivity implements ICombinedCallBa
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 123 is the result code sent back after bookmarks were moved
+        // RESULT_MOVE_BOOKMARK is the result code sent back after bookmarks were moved
         boolean isModed = requestCode == BOOKMARKCHILD_REQUESTCODE
-                && resultCode == 123;
+                && resultCode == BookMarkFolderActivity.RESULT_MOVE_BOOKMARK;
         if (isModed) {
             // Example: mCount 5 and 2 moved gives mCount 3. With mCount 2 and 2 moved, the normal
             // menu is disabled and mCount is left unchanged.

@@ -371,8 +371,8 @@ public class FavoritesActivity extends CmActivity implements ICombinedCallBacks,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A child screen returning result code 1024 closes this screen as well.
-        if (resultCode == 1024) {
+        // A child screen returning result code RESULT_CODE_FROM_FAVORITES closes this screen as well.
+        if (resultCode == BookMarkChildActivity.RESULT_CODE_FROM_FAVORITES) {
             finish();
         }
     }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.elvevan.browser.controller.Controller;
 import com.elvevan.browser.controller.WeatherManager;
+import com.elvevan.browser.controller.policy.PolicyConstants;
 import com.elvevan.browser.controller.policy.PolicyMgr;
 import com.elvevan.browser.netinterface.NetInterfaceFacade;
 import com.elvevan.browser.utils.HotWordsManager;
@@ -58,12 +59,12 @@ public class UpdateService extends Service {
         if("lybrowser.action.update_three_hours".equals(action)) {
             // Each action runs at most once a minute, and 0 means it has never run. For example, a
             // repeat 30 s after the first is ignored.
-            if (mThreeHoursRequestTime.get() == 0 || (System.currentTimeMillis() - mThreeHoursRequestTime.get() > 60000)) {
+            if (mThreeHoursRequestTime.get() == 0 || (System.currentTimeMillis() - mThreeHoursRequestTime.get() > PolicyConstants.ONE_MINUTE)) {
                 mThreeHoursRequestTime.set(System.currentTimeMillis());
                 updateDataThreeHours();
             }
         } else if("lybrowser.action.update_half_hour".equals(action)) {
-            if (mHalfHourRequestTime.get() == 0 || (System.currentTimeMillis() - mHalfHourRequestTime.get() > 60000)) {
+            if (mHalfHourRequestTime.get() == 0 || (System.currentTimeMillis() - mHalfHourRequestTime.get() > PolicyConstants.ONE_MINUTE)) {
                 mHalfHourRequestTime.set(System.currentTimeMillis());
                 updateDataHalfHour();
             }
@@ -80,9 +81,9 @@ public class UpdateService extends Service {
         NetInterfaceFacade.getInstance().requestSplashAD();
 
         long bannerTimeStamp = com.core.utils.PreferanceUtil.getNoRecoveryLong("key_timestamp_hotsite_duplicate");
-        // These three requests also need 30 min (1,800,000 ms) since the stored timestamp, which
+        // These three requests also need HALF_HOURS (30 min) since the stored timestamp, which
         // is not updated here.
-        if (System.currentTimeMillis() - bannerTimeStamp > 30 * 60 * 1000) {
+        if (System.currentTimeMillis() - bannerTimeStamp > PolicyConstants.HALF_HOURS) {
             NetInterfaceFacade.getInstance().requestHotSite();
             NetInterfaceFacade.getInstance().requestWebSite();
             NetInterfaceManager.getInstance().requestNewsConfig(listener);

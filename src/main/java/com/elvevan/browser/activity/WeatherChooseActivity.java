@@ -215,9 +215,9 @@ public class WeatherChooseActivity extends CmActivity {
                 WeatherChooseActivity.this.finish();
                 break;
             case R.id.weather_choose_city_location_root:
-                // Result code 232 marks a tap on the current-location header; the back arrow
-                // finishes without setting a result.
-                WeatherChooseActivity.this.setResult(232);
+                // Result code ACTIVITY_CHANGE_CITY marks a tap on the current-location header; the back
+                // arrow finishes without setting a result.
+                WeatherChooseActivity.this.setResult(WeatherActivity.ACTIVITY_CHANGE_CITY);
                 WeatherChooseActivity.this.finish();
                 break;
             default:

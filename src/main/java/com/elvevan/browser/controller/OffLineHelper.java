@@ -248,8 +248,8 @@ public class OffLineHelper {
                 mOfflineWebAdapter.mData.hashCode() + "=addOfflineData=" + mOfflineWebAdapter.mData.size());
         Toast.makeText(mOfflineWebActivity,
                 mOfflineWebActivity.getString(R.string.add_offline_web_success), Toast.LENGTH_SHORT).show();
-        // Message 1023 tells the activity's handler to refresh its UI.
-        mOfflineWebActivity.mUpdateUIHandler.sendEmptyMessage(1023);
+        // Message REFESH_UI tells the activity's handler to refresh its UI.
+        mOfflineWebActivity.mUpdateUIHandler.sendEmptyMessage(OfflineWebActivity.REFESH_UI);
 
     }
 }

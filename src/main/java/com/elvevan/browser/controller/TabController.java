@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
+import com.elvevan.browser.BrowserActivity;
 import com.elvevan.browser.BrowserApplication;
 import com.elvevan.browser.R;
 import com.elvevan.browser.utils.DialogUtil;
@@ -939,7 +940,7 @@ public class TabController implements ITabController {
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
-        case 201:
+        case BrowserActivity.REQUESTCODE_SCAN:
             finishInput(resultCode, intent);
             break;
         }

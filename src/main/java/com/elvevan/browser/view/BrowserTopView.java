@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.zxing.activity.CaptureActivity;
+import com.elvevan.browser.BrowserActivity;
 import com.elvevan.browser.R;
 import com.elvevan.browser.controller.Controller;
 import com.elvevan.browser.controller.ui.PhoneUi;
@@ -807,8 +808,8 @@ public class BrowserTopView extends BrowserBaseView implements IBrowserTopView {
 		Intent intent = new Intent();
 		intent.setClass(activity, CaptureActivity.class);
 		// The scan result comes back through the activity's onActivityResult with request code
-		// 201, so the two must agree.
-		activity.startActivityForResult(intent, 201);
+		// REQUESTCODE_SCAN, so the two must agree.
+		activity.startActivityForResult(intent, BrowserActivity.REQUESTCODE_SCAN);
 
 		CmStatistics.onEvent("scan_click", "1");
 	}

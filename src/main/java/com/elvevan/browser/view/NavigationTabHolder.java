@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.zxing.activity.CaptureActivity;
+import com.elvevan.browser.BrowserActivity;
 import com.elvevan.browser.R;
 import com.elvevan.browser.controller.Controller;
 import com.elvevan.browser.controller.TabController;
@@ -388,7 +389,7 @@ public class NavigationTabHolder {
                     Intent intent = new Intent();
                     intent.setClass(mActivity, CaptureActivity.class);
                     // request code for the scan result
-                    mActivity.startActivityForResult(intent, 201);
+                    mActivity.startActivityForResult(intent, BrowserActivity.REQUESTCODE_SCAN);
                     CmStatistics.onEvent("scan_click", "2");
                 }
                     break;

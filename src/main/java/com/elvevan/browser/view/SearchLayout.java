@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.zxing.activity.CaptureActivity;
+import com.elvevan.browser.BrowserActivity;
 import com.elvevan.browser.R;
 import com.elvevan.browser.activity.WeatherChooseActivity;
 import com.elvevan.browser.controller.Controller;
@@ -248,8 +249,8 @@ public class SearchLayout extends CmFrameLayout implements  SceneryObserver.Call
         Activity activity = Controller.getInstance().getActivity();
         Intent intent = new Intent();
         intent.setClass(activity, CaptureActivity.class);
-        // As above, the capture result is matched on request code 201.
-        activity.startActivityForResult(intent, 201);
+        // As above, the capture result is matched on request code REQUESTCODE_SCAN.
+        activity.startActivityForResult(intent, BrowserActivity.REQUESTCODE_SCAN);
         CmStatistics.onEvent("scan_click","0");
     }
     

@@ -72,7 +72,7 @@ public class DownloadNotifiClickReveiver extends BroadcastReceiver {
 	}
 
 	private void pausedDownload() {
-		DownloadMgr.getInstance().pauseTask(mDownloadId, 20001);
+		DownloadMgr.getInstance().pauseTask(mDownloadId, DownloadConstants.PAUSE_USER);
 	}
 
 	private void showErrorMsg() {

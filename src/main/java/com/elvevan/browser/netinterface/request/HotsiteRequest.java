@@ -7,6 +7,7 @@ import com.elvevan.browser.controller.Controller;
 import com.elvevan.browser.netinterface.parser.HotSiteJsonParserUtils;
 import com.elvevan.browser.view.NavigationPageManager;
 import com.core.db.DBFacade;
+import com.core.db.HotSiteDBProxy;
 import com.core.model.data.HotSiteBean;
 import com.core.netinterface.RequestParams;
 import com.core.netinterface.request.CoreBaseRequest;
@@ -23,8 +24,8 @@ public class HotsiteRequest extends CoreBaseRequest<List<HotSiteBean>> {
                 Collections.sort(list);
                 if (Controller.getInstance().getActivity() != null) {
                     //当前Activity不能为NULL.避免被杀死进程还是会接收Volley回调的数据。
-                    if(list.size() >= 12) {
-                        NavigationPageManager.getInstance(BrowserApplication.getInstance()).updateHotSite(list.subList(0, 12));
+                    if(list.size() >= HotSiteDBProxy.HOT_SITE_MAX_NUM) {
+                        NavigationPageManager.getInstance(BrowserApplication.getInstance()).updateHotSite(list.subList(0, HotSiteDBProxy.HOT_SITE_MAX_NUM));
                     }
                 }
             }

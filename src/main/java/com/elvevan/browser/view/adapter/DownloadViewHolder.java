@@ -15,6 +15,7 @@ import com.elvevan.browser.BrowserApplication;
 import com.elvevan.browser.R;
 import com.elvevan.browser.extended.dialog.CmDialogListener;
 import com.elvevan.browser.extended.download.DownloadActivityUtil;
+import com.elvevan.browser.extended.download.DownloadConstants;
 import com.elvevan.browser.utils.CmStatistics;
 import com.elvevan.browser.utils.DialogUtil;
 import com.elvevan.browser.utils.DownloadUtils;
@@ -198,7 +199,7 @@ public class DownloadViewHolder {
 
 		private void pausedDownload() {
 			mOptBtn.setImageResource(R.drawable.down_start);
-			DownloadMgr.getInstance().pauseTask(mInfo.getDownId(), 20001);
+			DownloadMgr.getInstance().pauseTask(mInfo.getDownId(), DownloadConstants.PAUSE_USER);
 			CmStatistics.onEvent(mContext, "download_pause");
 		}
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvevan.browser.R;
+import com.elvevan.browser.activity.OfflineWebActivity;
 import com.core.db.DBFacade;
 import com.core.model.OfflineItem;
 import com.core.model.data.OffLineBean;
@@ -212,9 +213,9 @@ public class OfflineWebAdapter extends BaseAdapter {
                 mData.add(mHolder);
             }
             notifyDataSetChanged();
-            // Sends what=1023 to the owner's handler after the list is filled. Nothing is sent
+            // Sends what=REFESH_UI to the owner's handler after the list is filled. Nothing is sent
             // when no handler was given.
-            sendMessageUpdateUI(1023);
+            sendMessageUpdateUI(OfflineWebActivity.REFESH_UI);
         }
     }
     protected static class ViewsHolder {
