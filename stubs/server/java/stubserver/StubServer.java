@@ -108,8 +108,10 @@ public final class StubServer {
             case "associateword":
                 return keep(data, item -> contains(item.optString("name"), sent.get("keyword")), Integer.MAX_VALUE);
             case "getdatabytitle":
-                return keep(data, item -> contains(item.optString("title") + " " + item.optString("text"), sent.get("title")),
-                        Integer.MAX_VALUE);
+                // load more sends the time of the last shown item and gets the older matches
+                long before = Long.parseLong(sent.getOrDefault("ctime", "0"));
+                return keep(data, item -> contains(item.optString("title") + " " + item.optString("text"), sent.get("title"))
+                        && (before == 0 || item.optLong("ctime") < before), Integer.MAX_VALUE);
             case "newinfo":
             case "previousinfo":
                 long time = Long.parseLong(sent.getOrDefault("ctime", "0"));
