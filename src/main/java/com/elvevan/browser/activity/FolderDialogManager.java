@@ -34,8 +34,7 @@ public class FolderDialogManager {
      * the instance that is returned.
      */
     public static FolderDialogManager getInstance(Context activity) {
-        FolderDialogManager helper = new FolderDialogManager(activity);
-        return helper;
+        return new FolderDialogManager(activity);
     }
 
     /**
