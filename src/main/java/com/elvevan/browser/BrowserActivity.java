@@ -240,7 +240,9 @@ public class BrowserActivity extends CmActivity {
                 mBrowserFragment.onNewIntent(intent);
             }
         } else {
-            if (!adShownOnRestart) showAD();
+            if (!adShownOnRestart) {
+                showAD();
+            }
             if (mBrowserFragment.isAdded()) {
                 mBrowserFragment.onNewIntent(intent);
             }
