@@ -60,6 +60,15 @@ public class BookMarkFolderActivity extends CmActivity implements FolderDialogMa
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left without a choice: a later launch falls into add mode unless setMoveList is called again.
+        if (isFinishing()) {
+            moveList = null;
+        }
+    }
+
     private void initBookMarkHelper() {
         mbookMarkHelper = FolderDialogManager.getInstance(this);
         mbookMarkHelper.setmFolderActionCallBack(this);

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +91,27 @@ public class FavoritesTest {
         tapRow(folderList, 1);
         List<BookMarkBean> inFolder = bookmarks.selectBookMarkByFolderId(bookmarks.selectFOlderByTitle("Reading").getId());
         assertTrue(inFolder.get(0).getUrl().endsWith("/files/sample.txt"));
+    }
+
+    @Test
+    public void aFolderChosenForANewBookmarkAfterALeftMoveIsReturned() throws Exception {
+        Activity browser = bookmarkAPage();
+        FavoritesActivity favorites = menu(browser, 0, FavoritesActivity.class);
+        ListView list = favorites.findViewById(R.id.bookmark_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        favorites.findViewById(R.id.bookmark_bottombar_nomal_batch).performClick();
+        tapRow(list, 0);
+        favorites.findViewById(R.id.bookmark_bottombar_move).performClick();
+        ActivityController<BookMarkFolderActivity> move = Robolectric.buildActivity(BookMarkFolderActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        move.get().findViewById(R.id.app_bar_title_parent).performClick();
+        move.pause().stop().destroy();
+        menu(browser, 1, AddBookmarkActivity.class).findViewById(R.id.layout_chose_folder).performClick();
+        BookMarkFolderActivity folders = next(BookMarkFolderActivity.class);
+        ListView folderList = folders.findViewById(R.id.bookmark_folder_listview);
+        waitFor(() -> folderList.getAdapter().getCount() > 0);
+        tapRow(folderList, 0);
+        assertEquals(BookMarkFolderActivity.RESULT_ADD_BOOKMARK, shadowOf(folders).getResultCode());
     }
 
     @Test
