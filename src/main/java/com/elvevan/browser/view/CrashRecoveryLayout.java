@@ -123,14 +123,11 @@ public class CrashRecoveryLayout {
                                     Controller.getInstance().openTabInBackground(url);
                                 }
                             } else {
-                                // An empty URL ends the whole click. Later tabs stay unopened, and
-                                // the saved state and statistic below are skipped.
-                                return;
+                                // A tab without a URL is skipped; the later tabs still open.
+                                continue;
                             }
                         }
 
-                        // Reached only when every tab had a URL, so the saved crash state is
-                        // cleared only after a complete restore.
                         Controller.getInstance().clearCrashRecoveryState();
                         CmStatistics.onEvent("crash_recovery_website");
                     }
