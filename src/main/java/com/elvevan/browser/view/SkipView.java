@@ -64,10 +64,10 @@ public class SkipView extends View {
         paint = new Paint();
         progress = 0;
         // Attributes are read by raw index into the RoundProgressBar styleable. These indices must
-        // follow the order of its attr entries.
+        // follow the order of its attr ids, which public.xml fixes.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
         mProgressColor = mTypedArray.getColor(0, 0xff6d6d6d);
-        mProgressBgFillColor = mTypedArray.getColor(1, 0xff7a7a7c);
+        mProgressBgFillColor = mTypedArray.getColor(6, 0xff7a7a7c);
         mProgressBgColor = mTypedArray.getColor(1, 0xffd90400);
         mSkipTextColor = mTypedArray.getColor(3, 0xffffffff);
         mSkipTextSize = mTypedArray.getDimension(4, getPixelFromDimes(R.dimen.splash_guide_skip_text_size));
