@@ -48,7 +48,7 @@ public class CmWeatherChartView extends View {
         // The default text size is 10 scaled pixels.
         mTextSize = a.getDimensionPixelSize(0, (int) (scaledDensity * 10));
         mColorDay = a.getColor(1, getResources().getColor(getWeatherChartColor()));
-        int colorText = a.getColor(0, getResources().getColor(getNomalTextColor()));
+        int colorText = a.getColor(2, getResources().getColor(getNomalTextColor()));
         a.recycle();
 
         mDensity = getResources().getDisplayMetrics().density;
