@@ -78,17 +78,30 @@ public class SearchLayout extends CmFrameLayout implements  SceneryObserver.Call
      * @param context
      */
     private void init(Context context) {
-        // Callbacks are registered before the views exist, so any callback body that touches views
-        // must run only after initView.
         mHotWordsManager = HotWordsManager.getInstance();
-        mHotWordsManager.registerHotWordsCallback(mHotWordsCallback);
-        SceneryObserver.getInstance().registerObserver(this);
         initView(context);
         // changeTheme looks up views in mContent, so it has to follow initView.
         if (isNightModeOn()) {
             changeTheme();
         }
         initData();
+    }
+
+    /**
+     * The shared hot-word and scenery callbacks reach this view only while it is in a window.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHotWordsManager.registerHotWordsCallback(mHotWordsCallback);
+        SceneryObserver.getInstance().registerObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHotWordsManager.unRegiseterHotWordsCallback(mHotWordsCallback);
+        SceneryObserver.getInstance().unregisterObserver(this);
+        super.onDetachedFromWindow();
     }
 
     /**
