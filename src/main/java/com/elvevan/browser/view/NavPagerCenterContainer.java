@@ -164,7 +164,7 @@ public class NavPagerCenterContainer implements View.OnClickListener
     }
     
     /**
-     * Adds to shared observable instances, and nothing here removes these observers again.
+     * Adds to shared observable instances; removeObserver takes them off again.
      */
     public void initObserver() {
         MainViewPagerChangedObservable mainPagerChangedObservable = ViewChangedObservableManager
@@ -176,6 +176,13 @@ public class NavPagerCenterContainer implements View.OnClickListener
         streamViewChangedObservable.addObserver(mStreamViewChangedObserver);
     }
     
+    public void removeObserver() {
+        ViewChangedObservableManager.getInstance(MainViewPagerChangedObservable.class)
+                .removeObserver(mMainPagerChangedObserver);
+        ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class)
+                .removeObserver(mStreamViewChangedObserver);
+    }
+
     public View getView()
     {
         return mView;

@@ -206,7 +206,11 @@ public class NavPagerContainer implements INightModeView {
    
 
     public void onDestroy() {
-
+        ViewChangedObservableManager.getInstance(MainViewPagerChangedObservable.class)
+                .removeObserver(mMainViewPagerChangedObserver);
+        ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class)
+                .removeObserver(mStreamViewChangedObserver);
+        mNavPagerCenterContainer.removeObserver();
     }
 
     /**

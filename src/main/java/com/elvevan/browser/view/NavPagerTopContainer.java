@@ -48,6 +48,8 @@ public class NavPagerTopContainer implements View.OnClickListener {
     private TextView mWeatherType;
     private float mPagerProcess;
     private float mStreamProcess;
+    private ProcessViewChangedObserver mPagerObserver;
+    private ProcessViewChangedObserver mStreamObserver;
 
     public NavPagerTopContainer(ViewGroup titleLayout) {
         mTitleLayout = titleLayout;
@@ -91,14 +93,14 @@ public class NavPagerTopContainer implements View.OnClickListener {
     };
 
     private void initObserver() {
-        ViewChangedObservableManager.getInstance(MainViewPagerChangedObservable.class).addObserver(new ProcessViewChangedObserver() {
+        ViewChangedObservableManager.getInstance(MainViewPagerChangedObservable.class).addObserver(mPagerObserver = new ProcessViewChangedObserver() {
             @Override
             public void doProcess(float process) {
                 mPagerProcess = process;
                 moveTitle();
             }
         });
-        ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class).addObserver(new ProcessViewChangedObserver() {
+        ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class).addObserver(mStreamObserver = new ProcessViewChangedObserver() {
             @Override
             public void doProcess(float process) {
                 if (process >= 0 && process <= 1) {
@@ -107,6 +109,11 @@ public class NavPagerTopContainer implements View.OnClickListener {
                 }
             }
         });
+    }
+
+    public void removeObserver() {
+        ViewChangedObservableManager.getInstance(MainViewPagerChangedObservable.class).removeObserver(mPagerObserver);
+        ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class).removeObserver(mStreamObserver);
     }
 
     private void moveTitle() {

@@ -434,9 +434,11 @@ public class NavigationTabHolder {
     }
 
     /**
-     * Clears only the singleton. The next getInstance() builds a new holder with new views.
+     * Clears the singleton and takes the title off the shared observables. The next getInstance()
+     * builds a new holder with new views.
      */
     public void onDestory() {
+        mTitleViewContainer.removeObserver();
         sNavigationTabHolder = null;
     }
 

@@ -16,6 +16,10 @@ public class ProcessViewChangedObservable {
         }
     }
 
+    public void removeObserver(ProcessViewChangedObserver observer) {
+        mObservers.remove(observer);
+    }
+
     public void notifyProcess(float process) {
         mProcess = process;
         for (ProcessViewChangedObserver observer : mObservers) {
